@@ -108,7 +108,7 @@ public class SyncRSPDataPerferenceold {
 				if(d.getType() == 35 || d.getType() == 2 || d.getType() == 32){
 					if(isDecodeIR)
 						IRPreferences.instance().saveData(d.getId(), d.getIrData());
-					d.setIrData(new HashMap<String, String>());
+					d.setIrData(new HashMap<Integer, String>());
 				}
 			}
 		}

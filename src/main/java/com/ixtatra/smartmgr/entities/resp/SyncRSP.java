@@ -12,7 +12,7 @@ import java.util.List;
  * Groups devices, scenes, zones, scene executions and zone-device links in one reply. Each list is
  * stored by reference and stays null until set.
  */
-public class SyncRSP {
+public class SyncRSP implements java.io.Serializable {
 
     private List<Device> devs;
 

@@ -1,0 +1,39 @@
+package com.ixtatra.android.smartmgr.util;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.Stack;
+
+/**
+ * Keeps every started activity so the app can close all of them at once.
+ */
+public class ActivityManager {
+
+	private static ActivityManager instance;
+
+	private Stack<Activity> activityStack = new Stack<Activity>();
+
+	public static synchronized ActivityManager getAppManager() {
+		if (instance == null) {
+			instance = new ActivityManager();
+		}
+		return instance;
+	}
+
+	public void addActivity(Activity activity) {
+		activityStack.add(activity);
+	}
+
+	/**
+	 * Finishes every kept activity, the newest first, and forgets them.
+	 */
+	public void exitApp(Context context) {
+		while (!activityStack.isEmpty()) {
+			Activity activity = activityStack.pop();
+			if (!activity.isFinishing()) {
+				activity.finish();
+			}
+		}
+	}
+}
