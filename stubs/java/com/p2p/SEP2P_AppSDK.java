@@ -96,6 +96,11 @@ public class SEP2P_AppSDK {
 		inRange.put(did, new Camera(did, ipAddr, macAddr, productType, admin, adminPwd));
 	}
 
+	/** Stand-in hook for tests: the alarm info (a MSG_SET_ALARM_INFO_REQ) the camera holds. */
+	public static byte[] alarmInfo(String did) {
+		return inRange.get(did).alarm.clone();
+	}
+
 	/** Stand-in hook for tests: no cameras in range and no connections any more. */
 	public static void clearCameras() {
 		inRange.clear();

@@ -44,6 +44,7 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
@@ -152,6 +153,8 @@ public final class CloudServer {
 	private static final String SHARE_CF = GenericEnums.MsgQueueType.SHARE_CF.name();
 	private static final Map<String, H> routes = new LinkedHashMap<>();
 	private static final Map<String, Code> codes = new HashMap<>();
+	/** Routes ("POST /dev/upl") whose next call answers a system failure. */
+	private static final List<String> failing = new ArrayList<>();
 	private static final Random rnd = new Random();
 	private static HttpServer server;
 	private static State st;
@@ -556,6 +559,14 @@ public final class CloudServer {
 
 		// stand-in hooks for tests
 		routes.put("GET /standin/code", r -> codes.containsKey(r.p("pn")) ? codes.get(r.p("pn")).code() : "");
+		routes.put("POST /standin/msg", r -> {
+			msg(byPn(r.p("pn")), GenericEnums.MsgQueueType.MSG.name(), r.p("text"), new HashMap<>());
+			return ok(null);
+		});
+		routes.put("POST /standin/fail", r -> {
+			failing.add(r.p("route"));
+			return ok(null);
+		});
 		routes.put("POST /standin/reset", r -> {
 			load();
 			return ok(null);
@@ -592,6 +603,11 @@ public final class CloudServer {
 		return call("GET", "/standin/code?pn=" + pn);
 	}
 
+	/** Adds a plain message for the account of pn in the running instance over HTTP. */
+	public static void message(String pn, String text) throws IOException {
+		call("POST", "/standin/msg?pn=" + pn + "&text=" + URLEncoder.encode(text, UTF_8));
+	}
+
 	/** Reloads the seed in the running instance over HTTP. */
 	public static void reset() throws IOException {
 		call("POST", "/standin/reset");
@@ -614,6 +630,7 @@ public final class CloudServer {
 		st = JsonUtil.toObject(Files.readString(seed), State.class);
 		if (st == null) throw new IOException("bad seed " + seed.toAbsolutePath());
 		codes.clear();
+		failing.clear();
 		for (Acc a : st.accounts) {
 			defaults(a, Consts.DEF_ZONE_ID);
 			for (Zone z : a.zones) defaults(a, z.getId());
@@ -625,6 +642,7 @@ public final class CloudServer {
 		try {
 			Req r = new Req(ex);
 			String m = ex.getRequestMethod() + " ";
+			if (failing.remove(m + r.path)) throw new Fail(Consts.RESP_CODE_SYS_FALIURE, "系统异常");
 			H h = routes.get(m + r.path);
 			int i = r.path.indexOf('/', 1);
 			if (h == null && i > 0) h = routes.get(m + r.path.substring(0, i + 1));

@@ -11,29 +11,57 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.os.Environment;
+
+import com.baidu.location.LocationClient;
 import com.ixtatra.android.smartmgr.activity.LoginActivity;
 import com.ixtatra.android.smartmgr.activity.MainActivity;
 import com.ixtatra.android.smartmgr.activity.SplashActivity;
+import com.ixtatra.android.smartmgr.preferences.SyncRSPDataPerference;
+import com.ixtatra.android.smartmgr.util.ActivityManager;
+import com.ixtatra.android.smartmgr.util.Comments;
+import com.ixtatra.android.smartmgr.util.CustomApplication;
+import com.ixtatra.android.smartmgr.util.HttpConnectionManager;
+import com.jasperfect.iot.client.sdk.SdkDeviceManager;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import de.devland.esperandro.Esperandro;
+import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.CloudServer;
 
 /** Runs the app from its launcher activity against the stand-in cloud server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AppTest.WithSdCard.class)
 public abstract class AppTest {
+	/** The real Application on a device whose SD card is mounted (the storage folder, logos and snapshots go there). */
+	public static class WithSdCard extends CustomApplication {
+		@Override
+		public void onCreate() {
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			super.onCreate();
+		}
+	}
+
 	public static final String OWNER_PN = "13800000000", PARTNER_PN = "13800000001", EMPTY_PN = "13800000002", PWD = "123456";
 
 	@BeforeClass
@@ -42,8 +70,53 @@ public abstract class AppTest {
 	}
 
 	@Before
-	public void resetServer() throws IOException {
+	public void resetServer() throws IOException, ReflectiveOperationException {
 		CloudServer.reset();
+		newProcess();
+		LocationClient.clearPosition();
+		SdkDeviceManager.INSTANCE.clearWatchList(true);
+		SdkDeviceManager.INSTANCE.setOutOfReach();
+	}
+
+	/**
+	 * Forgets what a new process of the app would not hold: the preference objects Esperandro caches (bound to an
+	 * earlier test's context), the sync data in memory, the activities kept for exit, the first-run flag and the click
+	 * debouncer's lock. Saved files and preferences stay.
+	 */
+	public static void newProcess() throws ReflectiveOperationException {
+		setStatic(Esperandro.class, "instance", null);
+		setStatic(SyncRSPDataPerference.class, "perference", null);
+		setStatic(ActivityManager.class, "instance", null);
+		setStatic(DebouncingOnClickListener.class, "enabled", true);
+		SyncRSPDataPerference.syncRSP = null;
+		Comments.isfirst = true;
+		setStatic(EventBus.class, "defaultInstance", null); // only this test's Application on the event bus
+		EventBus.getDefault().register(RuntimeEnvironment.getApplication());
+	}
+
+	private static void setStatic(Class<?> c, String name, Object value) throws ReflectiveOperationException {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	/**
+	 * Lets the requests still running end and runs what they and the clicks left queued (ButterKnife re-enables clicks
+	 * from the looper), so that nothing of this test reaches the next one.
+	 */
+	@After
+	public void drainLooper() throws ReflectiveOperationException {
+		HttpConnectionManager requests = HttpConnectionManager.getInstance();
+		Field queue = HttpConnectionManager.class.getDeclaredField("queue"), active = HttpConnectionManager.class.getDeclaredField("active");
+		queue.setAccessible(true);
+		active.setAccessible(true);
+		List<?> waiting = (List<?>) queue.get(requests), running = (List<?>) active.get(requests);
+		waitFor(() -> {
+			synchronized (requests) {
+				return waiting.isEmpty() && running.isEmpty();
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper, moving its clock on, until the condition holds (10 s of real time at most). */
@@ -83,6 +156,13 @@ public abstract class AppTest {
 	public static String toast() {
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The message of the app's latest tip (TipsToast shows it in its own view). */
+	public static String tip() {
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.ixtatra.android.R.id.tips_msg))
+				.getText().toString();
 	}
 
 	/** The texts a person sees on the activity's screen. */

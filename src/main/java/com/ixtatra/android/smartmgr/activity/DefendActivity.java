@@ -492,6 +492,23 @@ public class DefendActivity extends BasicActivity
 					startActivity(intent);
 				}
 			});
+			// 长按进入移动侦测区域设置
+			convertView.setOnLongClickListener(new View.OnLongClickListener()
+			{
+				@Override
+				public boolean onLongClick(View v)
+				{
+					Intent intent = new Intent(DefendActivity.this,
+							CameraDefendActivity.class);
+					intent.putExtra("id", defendDevices.get(position).getId());
+					if (StringUtils.isNotBlank(et_sense.getText().toString().trim()))
+					{
+						intent.putExtra("sense", Integer.valueOf(et_sense.getText().toString().trim()));
+					}
+					startActivity(intent);
+					return true;
+				}
+			});
 			return convertView;
 		}
 

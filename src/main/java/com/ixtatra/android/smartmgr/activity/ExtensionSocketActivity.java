@@ -75,6 +75,7 @@ public class ExtensionSocketActivity extends BasicActivity{
 		ButterKnife.inject(this);
 		// The launching Intent must carry extras with "id"; otherwise this line throws.
 		deviceid = getIntent().getExtras().getString("id");
+		device = SyncRSPDataPerference.instance().getDeviceById(deviceid);
 		initData();
 	}
 	

@@ -80,8 +80,8 @@ public class ExtensionSocketTimeActivity extends BasicActivity {
         List<Map<String,Object>> mlist=device.getExtStatus();
         Map<String,Object> map=mlist.get(position);
         int mins1=0,mins2=0;
-        Object m1=map.get(GenericEnums.DeviceExtStatusKey.mins1);
-        Object m2=map.get(GenericEnums.DeviceExtStatusKey.mins2);
+        Object m1=map.get(GenericEnums.DeviceExtStatusKey.mins1.name());
+        Object m2=map.get(GenericEnums.DeviceExtStatusKey.mins2.name());
         if (m1!=null){
             // Stored values may be strings or numbers, so they are parsed from toString(). A
             // missing key counts as 0.
@@ -152,21 +152,21 @@ public class ExtensionSocketTimeActivity extends BasicActivity {
     }
 
     /**
-     * Returns the minutes until the next time the clock shows hour:minute, in 0..1440. Seconds and
+     * Returns the minutes until the next time the clock shows hour:minute, in 0..1439. Seconds and
      * milliseconds are kept from the current time. A target already past rolls to tomorrow, so at
-     * 22:30 a pick of 01:15 gives 165. Because time moves between the two clock reads, picking the
-     * current minute usually rolls over and gives about 1439.
+     * 22:30 a pick of 01:15 gives 165.
      */
     private int decodeTime(int hour, int minute){
+        long now=System.currentTimeMillis();
         Calendar c= Calendar.getInstance();
+        c.setTimeInMillis(now);
         c.set(Calendar.HOUR_OF_DAY,hour);
         c.set(Calendar.MINUTE,minute);
         long time1=c.getTimeInMillis();
-        if (time1<System.currentTimeMillis()){     //时间是前一天
+        if (time1<now){     //时间是前一天
             time1=time1+ 24*60*60*1000L;
         }
-        // Integer division drops the partial minute.
-        int mins=(int)((time1-System.currentTimeMillis())/(60*1000));
+        int mins=(int)((time1-now)/(60*1000));
         return mins;
     }
 

@@ -264,8 +264,10 @@ public class MessageFragment extends BasicFragment {
         });
         // 刚进去的时候刷新
         box.showLoadingLayout();
-        // Starts a refresh, which fires the listener above and so issues the first request.
+        // Shows the refreshing state; this library version fires no listener for it, so the first
+        // request is sent here.
         mLvMessage.setRefreshing(false);
+        sendRequest();
     }
 
     /**

@@ -691,6 +691,8 @@ public class SyncRSPDataPerference {
 					if(device.getNwkType() == 4 
 							|| device.getNwkType() == 5){
 						it.remove();
+						deleteOneDeviceInZoneDevs(device.getId(), getZoneDevs());
+						deleteOneDeviceInSceneExec(device.getId(), getSceneExecs());
 					}
 				}
 			}

@@ -59,16 +59,19 @@ public class SendCommandUtil implements Runnable {
 		create();
 	}
 	
-	/**
-	 * The delegated constructor has already queued this instance by the time sr is assigned here.
-	 */
 	public SendCommandUtil(HttpHandler _handler, ExecutionItem _item,SendCommandResult _sr) {
-		this(_handler, _item);
+		type = ITEMS;
+		handler = _handler;
+		item = _item;
 		sr = _sr;
+		create();
 	}
 	public SendCommandUtil(HttpHandler _handler,List<ExecutionItem> _itmes, SendCommandResult _sr) {
-		this(_handler, _itmes);
+		type = LISTITEMS;
+		handler = _handler;
+		items = _itmes;
 		sr = _sr;
+		create();
 	}
 
 	/**

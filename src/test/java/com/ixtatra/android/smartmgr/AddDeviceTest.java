@@ -1,0 +1,339 @@
+package com.ixtatra.android.smartmgr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo.DetailedState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.ixtatra.android.smartmgr.activity.DeviceDetailActivity;
+import com.ixtatra.android.smartmgr.activity.EasyConfigActivity;
+import com.ixtatra.android.smartmgr.activity.MainActivity;
+import com.ixtatra.android.smartmgr.activity.SearchDeviceActivity;
+import com.ixtatra.android.smartmgr.activity.StudyConditionNewActivity;
+import com.ixtatra.android.smartmgr.activity.StudyTVNewActivity;
+import com.ixtatra.android.smartmgr.activity.SwitchConfigActivity;
+import com.ixtatra.android.smartmgr.fragment.DeviceFragment;
+import com.ixtatra.android.smartmgr.preferences.IRPreferences;
+import com.ixtatra.android.smartmgr.preferences.SyncRSPDataPerference;
+import com.ixtatra.android.smartmgr.preferences.UserPreferences;
+import com.ixtatra.android.util.JsonUtil;
+import com.ixtatra.smartmgr.common.DeviceIRKeyTypeEnums.DeviceARCIRKeyType;
+import com.ixtatra.smartmgr.common.DeviceIRKeyTypeEnums.DeviceSWIKeyType;
+import com.ixtatra.smartmgr.common.DeviceIRKeyTypeEnums.DeviceTVIRKeyType;
+import com.ixtatra.smartmgr.entities.db.Device;
+import com.ixtatra.smartmgr.entities.def.DeviceExtInfo;
+import com.ixtatra.smartmgr.entities.def.RESTResult;
+import com.ixtatra.smartmgr.entities.resp.SyncRSP;
+import com.jasperfect.iot.client.sdk.SdkDeviceManager;
+import com.jasperfect.iot.client.sdk.broadlink.BLDeviceManager;
+import com.jasperfect.iot.client.sdk.event.outgoing.SdkBroadLinkErrorEvent;
+
+import de.devland.esperandro.Esperandro;
+import de.greenrobot.event.EventBus;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/** Adding Wi-Fi devices and IR remotes, and learning remote keys on a hub. */
+public class AddDeviceTest extends AppTest {
+	static final String HUB = "bl00000000000036", HUB_MAC = "B4430D000036";
+
+	@Before
+	public void resetDevices() {
+		SdkDeviceManager.INSTANCE.setDevicesInRange(Collections.<Device>emptyList());
+		BLDeviceManager.INSTANCE.setOffline();
+	}
+
+	/** Takes the search screen off the event bus, as its destruction would. */
+	@After
+	public void unregisterSearch() {
+		if (search != null) {
+			EventBus.getDefault().unregister(search);
+		}
+	}
+
+	SearchDeviceActivity search;
+
+	@Test
+	public void addsWifiDeviceFoundBySearch() {
+		MainActivity main = logIn(OWNER_PN, PWD);
+		wifi("home-wifi");
+		Device lamp = new Device();
+		lamp.setId("ix0000000000aa31");
+		lamp.setType(31);
+		lamp.setMac("ACCF2300AA31");
+		lamp.setName("新灯");
+		lamp.setExtInfo(new DeviceExtInfo());
+		lamp.getExtInfo().setCompany("ixtatra");
+		lamp.getExtInfo().setKey("key-aa31");
+		lamp.getExtInfo().setPwd("pwd-aa31");
+		SdkDeviceManager.INSTANCE.setDevicesInRange(Collections.singletonList(lamp));
+
+		tap(main.findViewById(R.id.btn_add));
+		EasyConfigActivity config = next(EasyConfigActivity.class);
+		((TextView) config.findViewById(R.id.et_password)).setText("secret");
+		tap(config.findViewById(R.id.btn_submit));
+		search = next(SearchDeviceActivity.class);
+		waitFor(() -> visibleTexts(search).contains("管理者"));
+		assertShown(search, "新灯");
+		waitFor(() -> "key-aa31".equals(onServer(lamp.getId()).getExtInfo().getKey()));
+		Device uploaded = onServer(lamp.getId());
+		assertEquals(dId(), uploaded.getOwner());
+		assertEquals("pwd-aa31", uploaded.getExtInfo().getPwd());
+
+		tap(search.findViewById(R.id.btn_abort));
+		assertTrue(search.isFinishing());
+	}
+
+	@Test
+	public void wifiSetUpOpensByItselfAndChecksWifiAndPassword() {
+		wifi(null);
+		logIn(EMPTY_PN, PWD);
+		EasyConfigActivity config = next(EasyConfigActivity.class);
+		assertShown(config, "无WiFi网络");
+		tap(config.findViewById(R.id.btn_submit));
+		assertTip("请先接入WiFi网络");
+
+		wifi("home-wifi");
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(config);
+		tap(config.findViewById(R.id.btn_submit));
+		assertEquals("请输入密码", ((TextView) config.findViewById(R.id.et_password)).getError().toString());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+		((TextView) config.findViewById(R.id.et_password)).setText("secret");
+		tap(config.findViewById(R.id.btn_submit));
+		search = next(SearchDeviceActivity.class);
+		waitFor(() -> search.findViewById(R.id.btn_retry).isShown());
+		assertFalse(search.findViewById(R.id.btn_abort).isShown());
+		tap(search.findViewById(R.id.btn_retry));
+		assertTrue(search.isFinishing());
+	}
+
+	@Test
+	public void addsTvRemoteToHubAndLearnsItsKeys() {
+		DeviceDetailActivity hub = detail(logIn(OWNER_PN, PWD), "红外遥控中心");
+		tap(hub.findViewById(R.id.btn_add));
+		shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+		StudyTVNewActivity tv = next(StudyTVNewActivity.class);
+		assertShown(tv, "电视机遥控设置");
+
+		learn(tv.findViewById(R.id.ll_tv_power));
+		tap(tv.findViewById(R.id.tv_save));
+		assertTip("上传成功！");
+		waitFor(tv::isFinishing);
+		Device added = SyncRSPDataPerference.instance().getDevs().stream()
+				.filter(d -> d.getType() == 35 && !"ir00000000000035".equals(d.getId())).findFirst().get();
+		String code = IRPreferences.instance().getIRData(added.getId(), DeviceTVIRKeyType.TV_POWER_OFF);
+		assertTrue(code.startsWith("b4430d000036"));
+		assertEquals(code, IRPreferences.instance().getIRData(added.getId(), DeviceTVIRKeyType.TV_POWER_ON));
+		Device uploaded = onServer(added.getId());
+		assertEquals(HUB, uploaded.getPid());
+		assertEquals(code, uploaded.getIrData().get(DeviceTVIRKeyType.TV_POWER_OFF));
+	}
+
+	@Test
+	public void addsThreeWaySwitchRemoteToHub() {
+		DeviceDetailActivity hub = detail(logIn(OWNER_PN, PWD), "红外遥控中心");
+		tap(hub.findViewById(R.id.btn_add));
+		shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "三路开关").performClick();
+		SwitchConfigActivity sw = next(SwitchConfigActivity.class);
+		assertTrue(sw.findViewById(R.id.ll_way3).isShown());
+
+		learn(sw.findViewById(R.id.btn_way3_on));
+		tap(sw.findViewById(R.id.tv_save));
+		assertTip("上传成功！");
+		waitFor(sw::isFinishing);
+		Device added = SyncRSPDataPerference.instance().getDevs().stream()
+				.filter(d -> "三路开关".equals(d.getName())).findFirst().get();
+		assertEquals(3, (int) added.getModel());
+		String code = IRPreferences.instance().getIRData(added.getId(), DeviceSWIKeyType.WAY3_ON);
+		assertTrue(code.startsWith("b4430d000036"));
+		assertEquals(code, onServer(added.getId()).getIrData().get(DeviceSWIKeyType.WAY3_ON));
+	}
+
+	@Test
+	public void relearnsAcKeys() {
+		DeviceDetailActivity ac = detail(logIn(OWNER_PN, PWD), "红外遥控中心", "空调");
+		tap(ac.findViewById(R.id.tv_setting));
+		StudyConditionNewActivity study = next(StudyConditionNewActivity.class);
+		assertShown(study, "空调设置");
+
+		learn(study.findViewById(R.id.iv_cold1));
+		tap(study.findViewById(R.id.tv_save));
+		assertTip("上传成功！");
+		waitFor(study::isFinishing);
+		String code = IRPreferences.instance().getIRData("ir00000000000002", DeviceARCIRKeyType.COOL_20);
+		assertTrue(code.startsWith("b4430d000036"));
+		assertEquals(code, onServer("ir00000000000002").getIrData().get(DeviceARCIRKeyType.COOL_20));
+	}
+
+	@Test
+	public void learningFailsOnAnOfflineHubAndUploadFailureKeepsTheCodes() {
+		DeviceDetailActivity tv = detail(logIn(OWNER_PN, PWD), "红外遥控中心", "电视");
+		tap(tv.findViewById(R.id.tv_setting));
+		StudyTVNewActivity study = next(StudyTVNewActivity.class);
+		BLDeviceManager.INSTANCE.setOffline(HUB_MAC);
+		tap(study.findViewById(R.id.iv_tvx_1));
+		assertTip("设备进入学习状态失败，请确认设备在线，请再次尝试");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		BLDeviceManager.INSTANCE.setOffline();
+		learn(study.findViewById(R.id.iv_tvx_1));
+		call("POST", "/standin/fail?route=POST%20/dev/upl", null);
+		tap(study.findViewById(R.id.tv_save));
+		assertTip("上传云端失败！");
+		waitFor(study::isFinishing);
+		assertEquals(2, (int) SyncRSPDataPerference.instance().getDeviceById("ir00000000000035").getNwkStatus());
+		assertTrue(IRPreferences.instance().getIRData("ir00000000000035", DeviceTVIRKeyType.TVX_BTN_1).startsWith("b4430d000036"));
+	}
+
+	@Test
+	public void wrongKeyMakesTheAppFetchTheHubKeysAgain() {
+		DeviceDetailActivity tv = detail(logIn(OWNER_PN, PWD), "红外遥控中心", "电视");
+		tap(tv.findViewById(R.id.tv_setting));
+		next(StudyTVNewActivity.class);
+		waitFor(() -> SdkDeviceManager.INSTANCE.getWatchList().size() == 1);
+		call("PUT", "/dev/upt-secr?uid=" + dId() + "&security=" + prefs().securityKey(),
+				"[{\"id\":\"" + HUB + "\",\"extInfo\":{\"key\":\"new-key\",\"pwd\":\"new-pwd\"}}]");
+		SdkDeviceManager.INSTANCE.clearWatchList(false);
+
+		EventBus.getDefault().post(new SdkBroadLinkErrorEvent(-7, HUB_MAC));
+		waitFor(() -> "new-key".equals(SyncRSPDataPerference.instance().getDeviceById(HUB).getExtInfo().getKey()));
+		waitFor(() -> SdkDeviceManager.INSTANCE.getWatchList().size() == 1);
+		assertEquals(HUB, SdkDeviceManager.INSTANCE.getWatchList().get(0).getId());
+	}
+
+	/** Taps the view and lets the screen settle (ButterKnife takes no second tap before that). */
+	static void tap(View v) {
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Learns one key as a person does: tap it, test the learned code, confirm it worked. */
+	static void learn(View key) {
+		key.performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.bt_study_test) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_study_test).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+	}
+
+	/** Opens the device tab and the detail screen of a device, or of a remote listed under it. */
+	static DeviceDetailActivity detail(MainActivity main, String name, String... under) {
+		tap(main.findViewById(R.id.fl_device));
+		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof DeviceFragment);
+		ListView list = main.getSupportFragmentManager().findFragmentById(R.id.fl_content).getView().findViewById(R.id.lv_device);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (find(row, name) != null) {
+				if (under.length > 0) {
+					ListView subs = row.findViewById(R.id.lv_device);
+					for (int j = 0; j < subs.getAdapter().getCount(); j++) {
+						View sub = subs.getAdapter().getView(j, null, subs);
+						if (find(sub, under[0]) != null) {
+							row = sub;
+						}
+					}
+				}
+				tap(row.findViewById(R.id.rl_device));
+				return next(DeviceDetailActivity.class);
+			}
+		}
+		throw new AssertionError(name + " not listed");
+	}
+
+	static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), text);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** Connects the machine to the Wi-Fi network of this SSID, or turns Wi-Fi off (null). */
+	static void wifi(String ssid) {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+				ShadowNetworkInfo.newInstance(ssid != null ? DetailedState.CONNECTED : DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, ssid != null, ssid != null));
+		if (ssid != null) {
+			WifiInfo info = ShadowWifiInfo.newInstance();
+			shadowOf(info).setSSID(ssid);
+			shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+		}
+	}
+
+	/** Waits for the app's tip toast to show this text. */
+	static void assertTip(String text) {
+		waitFor(() -> ShadowToast.getLatestToast() != null
+				&& text.equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(com.ixtatra.android.R.id.tips_msg)).getText().toString()));
+	}
+
+	static UserPreferences prefs() {
+		return Esperandro.getPreferences(UserPreferences.class, RuntimeEnvironment.getApplication());
+	}
+
+	static String dId() {
+		return prefs().deviceId();
+	}
+
+	/** The device as the cloud server now holds it for the logged-in account. */
+	static Device onServer(String id) {
+		RESTResult<SyncRSP> sync = JsonUtil.toObject(call("GET", "/acc/sync?uid=" + dId() + "&security=" + prefs().securityKey(), null),
+				new TypeReference<RESTResult<SyncRSP>>() {});
+		return sync.getData().getDevs().stream().filter(d -> d.getId().equals(id)).findFirst().orElse(null);
+	}
+
+	static String call(String method, String path, String body) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:6767" + path).openConnection();
+			c.setRequestMethod(method);
+			if (body != null) {
+				c.setDoOutput(true);
+				try (OutputStream out = c.getOutputStream()) {
+					out.write(body.getBytes(StandardCharsets.UTF_8));
+				}
+			}
+			try (InputStream in = c.getInputStream()) {
+				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+}
