@@ -196,6 +196,15 @@ public class HomeTest extends AppTest {
 		assertEquals("睡眠", MemoryCache.getSceneImp().getScene().getName());
 	}
 
+	@Test
+	public void homeTabShowsAgainAfterAnotherTab() {
+		MainActivity main = logIn(OWNER_PN, PWD);
+		tap(main.findViewById(R.id.fl_mine));
+		tap(main.findViewById(R.id.fl_home));
+		assertShown(main, "回家");
+		assertShown(main, "客厅净化器");
+	}
+
 	// helpers shared with DeviceTest ------------------------------------------------------------
 
 	static void tap(View v) {

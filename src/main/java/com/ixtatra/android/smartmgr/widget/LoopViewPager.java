@@ -15,6 +15,8 @@ public class LoopViewPager extends ViewPager {
 	private final int touchSlop;
 	private float downX;
 	private int downItem;
+	private boolean measured;
+	private PagerAdapter pendingAdapter;
 
 	public LoopViewPager(Context context) {
 		this(context, null);
@@ -23,6 +25,29 @@ public class LoopViewPager extends ViewPager {
 	public LoopViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+	}
+
+	/**
+	 * Before its first measure the pager fills its pages then, not at once: HomeFragment sets its adapter while
+	 * the fragment manager runs the transaction that creates it, where the pages' own transactions can't run.
+	 */
+	@Override
+	public void setAdapter(PagerAdapter adapter) {
+		if (measured) {
+			super.setAdapter(adapter);
+		} else {
+			pendingAdapter = adapter;
+		}
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		measured = true;
+		if (pendingAdapter != null) {
+			super.setAdapter(pendingAdapter);
+			pendingAdapter = null;
+		}
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	@Override
