@@ -45,13 +45,6 @@ import com.jasperfect.iot.client.sdk.event.outgoing.SdkBroadLinkErrorEvent;
 import de.devland.esperandro.Esperandro;
 import de.greenrobot.event.EventBus;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 import org.junit.After;
@@ -210,7 +203,7 @@ public class AddDeviceTest extends AppTest {
 
 		BLDeviceManager.INSTANCE.setOffline();
 		learn(study.findViewById(R.id.iv_tvx_1));
-		call("POST", "/standin/fail?route=POST%20/dev/upl", null);
+		server("POST", "/standin/fail?route=POST%20/dev/upl", null);
 		tap(study.findViewById(R.id.tv_save));
 		assertTip("上传云端失败！");
 		waitFor(study::isFinishing);
@@ -224,7 +217,7 @@ public class AddDeviceTest extends AppTest {
 		tap(tv.findViewById(R.id.tv_setting));
 		next(StudyTVNewActivity.class);
 		waitFor(() -> SdkDeviceManager.INSTANCE.getWatchList().size() == 1);
-		call("PUT", "/dev/upt-secr?uid=" + dId() + "&security=" + prefs().securityKey(),
+		server("PUT", "/dev/upt-secr?uid=" + dId() + "&security=" + prefs().securityKey(),
 				"[{\"id\":\"" + HUB + "\",\"extInfo\":{\"key\":\"new-key\",\"pwd\":\"new-pwd\"}}]");
 		SdkDeviceManager.INSTANCE.clearWatchList(false);
 
@@ -314,26 +307,8 @@ public class AddDeviceTest extends AppTest {
 
 	/** The device as the cloud server now holds it for the logged-in account. */
 	static Device onServer(String id) {
-		RESTResult<SyncRSP> sync = JsonUtil.toObject(call("GET", "/acc/sync?uid=" + dId() + "&security=" + prefs().securityKey(), null),
+		RESTResult<SyncRSP> sync = JsonUtil.toObject(server("GET", "/acc/sync?uid=" + dId() + "&security=" + prefs().securityKey(), null),
 				new TypeReference<RESTResult<SyncRSP>>() {});
 		return sync.getData().getDevs().stream().filter(d -> d.getId().equals(id)).findFirst().orElse(null);
-	}
-
-	static String call(String method, String path, String body) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:6767" + path).openConnection();
-			c.setRequestMethod(method);
-			if (body != null) {
-				c.setDoOutput(true);
-				try (OutputStream out = c.getOutputStream()) {
-					out.write(body.getBytes(StandardCharsets.UTF_8));
-				}
-			}
-			try (InputStream in = c.getInputStream()) {
-				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			}
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
 	}
 }

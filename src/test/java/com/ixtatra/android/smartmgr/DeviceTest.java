@@ -1,6 +1,5 @@
 package com.ixtatra.android.smartmgr;
 
-import static com.ixtatra.android.smartmgr.HomeTest.call;
 import static com.ixtatra.android.smartmgr.HomeTest.confirm;
 import static com.ixtatra.android.smartmgr.HomeTest.find;
 import static com.ixtatra.android.smartmgr.HomeTest.pickZone;
@@ -191,7 +190,7 @@ public class DeviceTest extends AppTest {
 		main.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
 		waitFor(() -> alarms.peekNextScheduledAlarm() != null && alarms.peekNextScheduledAlarm().interval == 3600000L);
 		// renamed on another phone; a day after the last sync the alarm's broadcast fetches it
-		call("PUT", "/dev/changename?did=" + PURIFIER + "&dname=abc&" + securityQuery(), null);
+		server("PUT", "/dev/changename?did=" + PURIFIER + "&dname=abc&" + securityQuery(), null);
 		Esperandro.getPreferences(UserPreferences.class, main).syncTime(0);
 		alarms.peekNextScheduledAlarm().operation.send();
 		waitFor(() -> "abc".equals(local(PURIFIER).getName()));

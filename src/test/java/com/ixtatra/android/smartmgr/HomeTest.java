@@ -45,11 +45,6 @@ import com.jasperfect.iot.client.sdk.SdkDeviceManager;
 
 import de.devland.esperandro.Esperandro;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.junit.Test;
@@ -173,7 +168,7 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void builtInSceneRunsItsDefaultItemsAndAnEmptySceneSaysSo() throws Exception {
-		call("POST", "/scene/reg?uid=ac00000000000001&security=seed-key-owner",
+		server("POST", "/scene/reg?uid=ac00000000000001&security=seed-key-owner",
 				"{\"name\":\"空场景\",\"type\":9,\"zid\":\"zn00000000000001\"}");
 		MainActivity main = logIn(OWNER_PN, PWD);
 		pickZone(main, "客厅");
@@ -297,7 +292,7 @@ public class HomeTest extends AppTest {
 
 	/** What the stand-in server holds for the logged-in account. */
 	static SyncRSP serverSync() throws Exception {
-		RESTResult<SyncRSP> r = JsonUtil.toObject(call("GET", "/acc/sync?" + securityQuery(), null),
+		RESTResult<SyncRSP> r = JsonUtil.toObject(server("GET", "/acc/sync?" + securityQuery(), null),
 				new TypeReference<RESTResult<SyncRSP>>() {
 				});
 		return r.getData();
@@ -306,19 +301,5 @@ public class HomeTest extends AppTest {
 	static String securityQuery() {
 		UserPreferences p = Esperandro.getPreferences(UserPreferences.class, RuntimeEnvironment.getApplication());
 		return "uid=" + p.deviceId() + "&security=" + p.securityKey();
-	}
-
-	static String call(String method, String path, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:6767" + path).openConnection();
-		c.setRequestMethod(method);
-		if (body != null) {
-			c.setDoOutput(true);
-			try (OutputStream o = c.getOutputStream()) {
-				o.write(body.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 }

@@ -30,12 +30,6 @@ import com.ixtatra.android.smartmgr.activity.ZoneSettingActivity;
 import com.ixtatra.android.smartmgr.preferences.UserPreferences;
 import com.ixtatra.android.smartmgr.util.MemoryCache;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import de.devland.esperandro.Esperandro;
@@ -136,23 +130,6 @@ public class MineTest extends AppTest {
 			waitFor(() -> text.equals(tip()));
 		} catch (AssertionError e) {
 			assertEquals(text, tip());
-		}
-	}
-
-	/** Calls the stand-in server as another client of the account would. */
-	static String server(String method, String path, String body) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:6767" + path).openConnection();
-			c.setRequestMethod(method);
-			if (body != null) {
-				c.setDoOutput(true);
-				c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-			}
-			try (InputStream in = c.getInputStream()) {
-				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			}
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
 		}
 	}
 
