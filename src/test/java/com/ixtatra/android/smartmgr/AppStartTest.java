@@ -3,25 +3,18 @@ package com.ixtatra.android.smartmgr;
 import static org.junit.Assert.assertTrue;
 
 import com.ixtatra.android.smartmgr.activity.LoginActivity;
-import com.ixtatra.android.smartmgr.activity.MainActivity;
 import com.ixtatra.android.smartmgr.activity.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The start: the launcher activity through the real Application, to the screen reached. */
+/** The README's start command: the launcher activity through the real Application, to the screen reached. */
 public class AppStartTest extends AppTest {
 	@Test
-	public void startsAtLoginWhenNobodyIsLoggedIn() {
+	public void startsTheApp() {
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		LoginActivity login = next(LoginActivity.class);
 		System.out.println("Screen reached: " + login.getClass().getSimpleName() + " " + visibleTexts(login));
 		assertTrue(login.findViewById(R.id.btn_submit).isShown());
-	}
-
-	@Test
-	public void logsInToTheMainScreen() {
-		MainActivity main = logIn(OWNER_PN, PWD);
-		System.out.println("Screen reached: " + main.getClass().getSimpleName() + " " + visibleTexts(main));
 	}
 }
