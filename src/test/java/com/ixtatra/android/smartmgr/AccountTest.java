@@ -92,7 +92,7 @@ public class AccountTest extends AppTest {
 		LoginActivity login = loginScreen();
 		type(login, R.id.et_mobile_number, OWNER_PN);
 		type(login, R.id.et_password, "654321");
-		tap(login.findViewById(R.id.btn_submit));
+		touch(login.findViewById(R.id.btn_submit));
 		assertEquals("密码错误", tip());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 	}
@@ -101,7 +101,7 @@ public class AccountTest extends AppTest {
 	public void emptyFieldIsRefusedByTheForm() {
 		LoginActivity login = loginScreen();
 		type(login, R.id.et_mobile_number, OWNER_PN);
-		tap(login.findViewById(R.id.btn_submit));
+		touch(login.findViewById(R.id.btn_submit));
 		assertEquals("请输入密码", ((TextView) login.findViewById(R.id.et_password)).getError().toString());
 		assertNull(ShadowDialog.getLatestDialog()); // no "登录中..." request went out
 	}
@@ -110,36 +110,36 @@ public class AccountTest extends AppTest {
 	public void registerSendsACodeAndLogsTheNewUserIn() throws IOException {
 		RegisterActivity reg = registerScreen();
 		type(reg, R.id.et_mobile_number, NEW_PN);
-		tap(reg.findViewById(R.id.btn_send_validate_code));
+		touch(reg.findViewById(R.id.btn_send_validate_code));
 		assertEquals("验证码已发送", tip());
-		assertTrue(((TextView) reg.findViewById(R.id.btn_send_validate_code)).getText().toString().matches("\\d+秒后重新发送"));
-		tap(reg.findViewById(R.id.tv_declare));
+		assertTrue(text(reg, R.id.btn_send_validate_code).matches("\\d+秒后重新发送"));
+		touch(reg.findViewById(R.id.tv_declare));
 		assertTrue(visibleTexts(next(AboutActivity.class)).toString().contains("365智能卫士"));
 		type(reg, R.id.et_validate_code, CloudServer.code(NEW_PN));
 		type(reg, R.id.et_password, "abc&123");
 		ShadowDialog.reset();
-		tap(reg.findViewById(R.id.btn_submit));
+		touch(reg.findViewById(R.id.btn_submit));
 		assertNull("confirm goes out only once the terms are accepted", ShadowDialog.getLatestDialog());
-		tap(reg.findViewById(R.id.cb_accept));
-		tap(reg.findViewById(R.id.btn_submit));
+		touch(reg.findViewById(R.id.cb_accept));
+		touch(reg.findViewById(R.id.btn_submit));
 		assertShown(next(MainActivity.class), "回家");
 	}
 
 	@Test
 	public void codeAskedAgainTooSoonWaitsTheSecondsTheServerGives() {
 		LoginActivity login = loginScreen();
-		tap(login.findViewById(R.id.tv_register));
+		touch(login.findViewById(R.id.tv_register));
 		RegisterActivity reg = next(RegisterActivity.class);
 		type(reg, R.id.et_mobile_number, NEW_PN);
-		tap(reg.findViewById(R.id.btn_send_validate_code));
+		touch(reg.findViewById(R.id.btn_send_validate_code));
 		assertEquals("验证码已发送", tip());
-		tap(reg.findViewById(R.id.tv_return));
-		tap(login.findViewById(R.id.tv_register));
+		touch(reg.findViewById(R.id.tv_return));
+		touch(login.findViewById(R.id.tv_register));
 		reg = next(RegisterActivity.class);
 		type(reg, R.id.et_mobile_number, NEW_PN);
 		ShadowToast.reset();
 		TextView send = reg.findViewById(R.id.btn_send_validate_code);
-		tap(send);
+		touch(send);
 		int wait = Integer.parseInt(tip().replaceAll("\\D", "")); // "验证码已发送,N秒后可重新获取"
 		idle(wait * 1000 - 1000);
 		assertFalse(send.isClickable());
@@ -151,14 +151,14 @@ public class AccountTest extends AppTest {
 	@Test
 	public void resetPasswordLogsInWithTheNewOne() throws IOException {
 		LoginActivity login = loginScreen();
-		tap(login.findViewById(R.id.tv_reset_password));
+		touch(login.findViewById(R.id.tv_reset_password));
 		ResetPasswordActivity reset = next(ResetPasswordActivity.class);
 		type(reset, R.id.et_mobile_number, OWNER_PN);
-		tap(reset.findViewById(R.id.btn_send_validate_code));
+		touch(reset.findViewById(R.id.btn_send_validate_code));
 		assertEquals("验证码已发送", tip());
 		type(reset, R.id.et_validate_code, CloudServer.code(OWNER_PN));
 		type(reset, R.id.et_password, "new-pwd");
-		tap(reset.findViewById(R.id.btn_submit));
+		touch(reset.findViewById(R.id.btn_submit));
 		assertShown(next(MainActivity.class), "客厅净化器");
 	}
 
@@ -178,7 +178,7 @@ public class AccountTest extends AppTest {
 	}
 
 	private static RegisterActivity registerScreen() {
-		tap(loginScreen().findViewById(R.id.tv_register));
+		touch(loginScreen().findViewById(R.id.tv_register));
 		return next(RegisterActivity.class);
 	}
 
@@ -186,12 +186,8 @@ public class AccountTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
 	/** A finger's tap: a click only where the view takes one. */
-	private static void tap(View view) {
+	private static void touch(View view) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));

@@ -12,13 +12,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo.DetailedState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fasterxml.jackson.core.type.TypeReference;
 import com.ixtatra.android.smartmgr.activity.DeviceDetailActivity;
 import com.ixtatra.android.smartmgr.activity.EasyConfigActivity;
 import com.ixtatra.android.smartmgr.activity.MainActivity;
@@ -30,14 +27,11 @@ import com.ixtatra.android.smartmgr.fragment.DeviceFragment;
 import com.ixtatra.android.smartmgr.preferences.IRPreferences;
 import com.ixtatra.android.smartmgr.preferences.SyncRSPDataPerference;
 import com.ixtatra.android.smartmgr.preferences.UserPreferences;
-import com.ixtatra.android.util.JsonUtil;
 import com.ixtatra.smartmgr.common.DeviceIRKeyTypeEnums.DeviceARCIRKeyType;
 import com.ixtatra.smartmgr.common.DeviceIRKeyTypeEnums.DeviceSWIKeyType;
 import com.ixtatra.smartmgr.common.DeviceIRKeyTypeEnums.DeviceTVIRKeyType;
 import com.ixtatra.smartmgr.entities.db.Device;
 import com.ixtatra.smartmgr.entities.def.DeviceExtInfo;
-import com.ixtatra.smartmgr.entities.def.RESTResult;
-import com.ixtatra.smartmgr.entities.resp.SyncRSP;
 import com.jasperfect.iot.client.sdk.SdkDeviceManager;
 import com.jasperfect.iot.client.sdk.broadlink.BLDeviceManager;
 import com.jasperfect.iot.client.sdk.event.outgoing.SdkBroadLinkErrorEvent;
@@ -54,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /** Adding Wi-Fi devices and IR remotes, and learning remote keys on a hub. */
@@ -94,14 +87,14 @@ public class AddDeviceTest extends AppTest {
 
 		tap(main.findViewById(R.id.btn_add));
 		EasyConfigActivity config = next(EasyConfigActivity.class);
-		((TextView) config.findViewById(R.id.et_password)).setText("secret");
+		type(config, R.id.et_password, "secret");
 		tap(config.findViewById(R.id.btn_submit));
 		search = next(SearchDeviceActivity.class);
 		waitFor(() -> visibleTexts(search).contains("管理者"));
 		assertShown(search, "新灯");
-		waitFor(() -> "key-aa31".equals(onServer(lamp.getId()).getExtInfo().getKey()));
-		Device uploaded = onServer(lamp.getId());
-		assertEquals(dId(), uploaded.getOwner());
+		waitFor(() -> "key-aa31".equals(serverDevice(lamp.getId()).getExtInfo().getKey()));
+		Device uploaded = serverDevice(lamp.getId());
+		assertEquals(Esperandro.getPreferences(UserPreferences.class, RuntimeEnvironment.getApplication()).deviceId(), uploaded.getOwner());
 		assertEquals("pwd-aa31", uploaded.getExtInfo().getPwd());
 
 		tap(search.findViewById(R.id.btn_abort));
@@ -115,7 +108,7 @@ public class AddDeviceTest extends AppTest {
 		EasyConfigActivity config = next(EasyConfigActivity.class);
 		assertShown(config, "无WiFi网络");
 		tap(config.findViewById(R.id.btn_submit));
-		assertTip("请先接入WiFi网络");
+		waitForTip("请先接入WiFi网络");
 
 		wifi("home-wifi");
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(config);
@@ -123,7 +116,7 @@ public class AddDeviceTest extends AppTest {
 		assertEquals("请输入密码", ((TextView) config.findViewById(R.id.et_password)).getError().toString());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
-		((TextView) config.findViewById(R.id.et_password)).setText("secret");
+		type(config, R.id.et_password, "secret");
 		tap(config.findViewById(R.id.btn_submit));
 		search = next(SearchDeviceActivity.class);
 		waitFor(() -> search.findViewById(R.id.btn_retry).isShown());
@@ -142,14 +135,14 @@ public class AddDeviceTest extends AppTest {
 
 		learn(tv.findViewById(R.id.ll_tv_power));
 		tap(tv.findViewById(R.id.tv_save));
-		assertTip("上传成功！");
+		waitForTip("上传成功！");
 		waitFor(tv::isFinishing);
 		Device added = SyncRSPDataPerference.instance().getDevs().stream()
 				.filter(d -> d.getType() == 35 && !"ir00000000000035".equals(d.getId())).findFirst().get();
 		String code = IRPreferences.instance().getIRData(added.getId(), DeviceTVIRKeyType.TV_POWER_OFF);
 		assertTrue(code.startsWith("b4430d000036"));
 		assertEquals(code, IRPreferences.instance().getIRData(added.getId(), DeviceTVIRKeyType.TV_POWER_ON));
-		Device uploaded = onServer(added.getId());
+		Device uploaded = serverDevice(added.getId());
 		assertEquals(HUB, uploaded.getPid());
 		assertEquals(code, uploaded.getIrData().get(DeviceTVIRKeyType.TV_POWER_OFF));
 	}
@@ -165,14 +158,14 @@ public class AddDeviceTest extends AppTest {
 
 		learn(sw.findViewById(R.id.btn_way3_on));
 		tap(sw.findViewById(R.id.tv_save));
-		assertTip("上传成功！");
+		waitForTip("上传成功！");
 		waitFor(sw::isFinishing);
 		Device added = SyncRSPDataPerference.instance().getDevs().stream()
 				.filter(d -> "三路开关".equals(d.getName())).findFirst().get();
 		assertEquals(3, (int) added.getModel());
 		String code = IRPreferences.instance().getIRData(added.getId(), DeviceSWIKeyType.WAY3_ON);
 		assertTrue(code.startsWith("b4430d000036"));
-		assertEquals(code, onServer(added.getId()).getIrData().get(DeviceSWIKeyType.WAY3_ON));
+		assertEquals(code, serverDevice(added.getId()).getIrData().get(DeviceSWIKeyType.WAY3_ON));
 	}
 
 	@Test
@@ -184,11 +177,11 @@ public class AddDeviceTest extends AppTest {
 
 		learn(study.findViewById(R.id.iv_cold1));
 		tap(study.findViewById(R.id.tv_save));
-		assertTip("上传成功！");
+		waitForTip("上传成功！");
 		waitFor(study::isFinishing);
 		String code = IRPreferences.instance().getIRData("ir00000000000002", DeviceARCIRKeyType.COOL_20);
 		assertTrue(code.startsWith("b4430d000036"));
-		assertEquals(code, onServer("ir00000000000002").getIrData().get(DeviceARCIRKeyType.COOL_20));
+		assertEquals(code, serverDevice("ir00000000000002").getIrData().get(DeviceARCIRKeyType.COOL_20));
 	}
 
 	@Test
@@ -198,14 +191,14 @@ public class AddDeviceTest extends AppTest {
 		StudyTVNewActivity study = next(StudyTVNewActivity.class);
 		BLDeviceManager.INSTANCE.setOffline(HUB_MAC);
 		tap(study.findViewById(R.id.iv_tvx_1));
-		assertTip("设备进入学习状态失败，请确认设备在线，请再次尝试");
+		waitForTip("设备进入学习状态失败，请确认设备在线，请再次尝试");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		BLDeviceManager.INSTANCE.setOffline();
 		learn(study.findViewById(R.id.iv_tvx_1));
 		server("POST", "/standin/fail?route=POST%20/dev/upl", null);
 		tap(study.findViewById(R.id.tv_save));
-		assertTip("上传云端失败！");
+		waitForTip("上传云端失败！");
 		waitFor(study::isFinishing);
 		assertEquals(2, (int) SyncRSPDataPerference.instance().getDeviceById("ir00000000000035").getNwkStatus());
 		assertTrue(IRPreferences.instance().getIRData("ir00000000000035", DeviceTVIRKeyType.TVX_BTN_1).startsWith("b4430d000036"));
@@ -217,7 +210,7 @@ public class AddDeviceTest extends AppTest {
 		tap(tv.findViewById(R.id.tv_setting));
 		next(StudyTVNewActivity.class);
 		waitFor(() -> SdkDeviceManager.INSTANCE.getWatchList().size() == 1);
-		server("PUT", "/dev/upt-secr?uid=" + dId() + "&security=" + prefs().securityKey(),
+		server("PUT", "/dev/upt-secr?" + securityQuery(),
 				"[{\"id\":\"" + HUB + "\",\"extInfo\":{\"key\":\"new-key\",\"pwd\":\"new-pwd\"}}]");
 		SdkDeviceManager.INSTANCE.clearWatchList(false);
 
@@ -225,12 +218,6 @@ public class AddDeviceTest extends AppTest {
 		waitFor(() -> "new-key".equals(SyncRSPDataPerference.instance().getDeviceById(HUB).getExtInfo().getKey()));
 		waitFor(() -> SdkDeviceManager.INSTANCE.getWatchList().size() == 1);
 		assertEquals(HUB, SdkDeviceManager.INSTANCE.getWatchList().get(0).getId());
-	}
-
-	/** Taps the view and lets the screen settle (ButterKnife takes no second tap before that). */
-	static void tap(View v) {
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Learns one key as a person does: tap it, test the learned code, confirm it worked. */
@@ -266,19 +253,6 @@ public class AddDeviceTest extends AppTest {
 		throw new AssertionError(name + " not listed");
 	}
 
-	static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null) {
-				return f;
-			}
-		}
-		return null;
-	}
-
 	/** Connects the machine to the Wi-Fi network of this SSID, or turns Wi-Fi off (null). */
 	static void wifi(String ssid) {
 		Context app = RuntimeEnvironment.getApplication();
@@ -289,26 +263,5 @@ public class AddDeviceTest extends AppTest {
 			shadowOf(info).setSSID(ssid);
 			shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
 		}
-	}
-
-	/** Waits for the app's tip toast to show this text. */
-	static void assertTip(String text) {
-		waitFor(() -> ShadowToast.getLatestToast() != null
-				&& text.equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(com.ixtatra.android.R.id.tips_msg)).getText().toString()));
-	}
-
-	static UserPreferences prefs() {
-		return Esperandro.getPreferences(UserPreferences.class, RuntimeEnvironment.getApplication());
-	}
-
-	static String dId() {
-		return prefs().deviceId();
-	}
-
-	/** The device as the cloud server now holds it for the logged-in account. */
-	static Device onServer(String id) {
-		RESTResult<SyncRSP> sync = JsonUtil.toObject(server("GET", "/acc/sync?uid=" + dId() + "&security=" + prefs().securityKey(), null),
-				new TypeReference<RESTResult<SyncRSP>>() {});
-		return sync.getData().getDevs().stream().filter(d -> d.getId().equals(id)).findFirst().orElse(null);
 	}
 }

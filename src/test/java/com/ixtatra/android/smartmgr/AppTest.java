@@ -6,22 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import android.os.Environment;
-
 import com.baidu.location.LocationClient;
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.ixtatra.android.smartmgr.activity.LoginActivity;
 import com.ixtatra.android.smartmgr.activity.MainActivity;
 import com.ixtatra.android.smartmgr.activity.SplashActivity;
 import com.ixtatra.android.smartmgr.preferences.SyncRSPDataPerference;
+import com.ixtatra.android.smartmgr.preferences.UserPreferences;
 import com.ixtatra.android.smartmgr.util.ActivityManager;
 import com.ixtatra.android.smartmgr.util.Comments;
 import com.ixtatra.android.smartmgr.util.CustomApplication;
 import com.ixtatra.android.smartmgr.util.HttpConnectionManager;
+import com.ixtatra.android.util.JsonUtil;
+import com.ixtatra.smartmgr.entities.db.Device;
+import com.ixtatra.smartmgr.entities.def.RESTResult;
+import com.ixtatra.smartmgr.entities.resp.SyncRSP;
 import com.jasperfect.iot.client.sdk.SdkDeviceManager;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -49,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -141,20 +147,30 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Waits for the next activity the app starts and takes its intent. */
+	public static Intent nextStarted() {
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
 	/** Waits for the next activity the app starts, checks its class and creates it as the system would. */
 	public static <T extends Activity> T next(Class<T> expected) {
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return nextController(expected).get();
+	}
+
+	/** Like next(), but keeps the controller to bring the screen back when the one above it closes. */
+	public static <T extends Activity> ActivityController<T> nextController(Class<T> expected) {
+		Intent intent = nextStarted();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
+		return Robolectric.buildActivity(expected, intent).setup();
 	}
 
 	/** Starts the app at its launcher activity and logs in; returns the main screen reached. */
 	public static MainActivity logIn(String pn, String pwd) {
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		LoginActivity login = next(LoginActivity.class);
-		((TextView) login.findViewById(R.id.et_mobile_number)).setText(pn);
-		((TextView) login.findViewById(R.id.et_password)).setText(pwd);
+		type(login, R.id.et_mobile_number, pn);
+		type(login, R.id.et_password, pwd);
 		login.findViewById(R.id.btn_submit).performClick();
 		return next(MainActivity.class);
 	}
@@ -169,6 +185,57 @@ public abstract class AppTest {
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.ixtatra.android.R.id.tips_msg))
 				.getText().toString();
+	}
+
+	/** Waits for the app's tip to show this text. */
+	public static void waitForTip(String text) {
+		try {
+			waitFor(() -> text.equals(tip()));
+		} catch (AssertionError e) {
+			assertEquals(text, tip());
+		}
+	}
+
+	/** Clicks the view and lets the screen settle (ButterKnife takes no second tap before that). */
+	public static void tap(View v) {
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void click(Activity a, int id) {
+		tap(a.findViewById(id));
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** The first view under v that shows exactly this text, or null. */
+	public static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), text);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** The child of the list that shows the text. */
+	public static View row(ViewGroup list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (find(list.getChildAt(i), text) != null) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError(text + " not listed");
 	}
 
 	/** Calls the stand-in server as another client of the account would. */
@@ -190,10 +257,35 @@ public abstract class AppTest {
 		}
 	}
 
+	/** The query part naming the logged-in account to the server. */
+	public static String securityQuery() {
+		UserPreferences user = Esperandro.getPreferences(UserPreferences.class, RuntimeEnvironment.getApplication());
+		return "uid=" + user.deviceId() + "&security=" + user.securityKey();
+	}
+
+	/** What the stand-in server holds for the logged-in account. */
+	public static SyncRSP serverSync() {
+		return JsonUtil.toObject(server("GET", "/acc/sync?" + securityQuery(), null), new TypeReference<RESTResult<SyncRSP>>() {
+		}).getData();
+	}
+
+	/** The device as the stand-in server holds it for the logged-in account, or null. */
+	public static Device serverDevice(String id) {
+		return serverDevice(serverSync(), id);
+	}
+
+	public static Device serverDevice(SyncRSP sync, String id) {
+		return sync.getDevs().stream().filter(d -> id.equals(d.getId())).findFirst().orElse(null);
+	}
+
 	/** The texts a person sees on the activity's screen. */
 	public static List<String> visibleTexts(Activity activity) {
+		return visibleTexts(activity.getWindow().getDecorView());
+	}
+
+	public static List<String> visibleTexts(View root) {
 		List<String> texts = new ArrayList<>();
-		collect(activity.getWindow().getDecorView(), texts);
+		collect(root, texts);
 		return texts;
 	}
 

@@ -26,11 +26,9 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.example.samplesep2p_appsdk.CallbackService;
 import com.example.samplesep2p_appsdk.CamObj;
-import com.fasterxml.jackson.core.type.TypeReference;
 import com.ixtatra.android.smartmgr.activity.CameraActivity;
 import com.ixtatra.android.smartmgr.activity.CameraDefendActivity;
 import com.ixtatra.android.smartmgr.activity.CameraSDContentNewActivity;
@@ -41,19 +39,14 @@ import com.ixtatra.android.smartmgr.activity.SearchDeviceActivity;
 import com.ixtatra.android.smartmgr.camera.CameraView;
 import com.ixtatra.android.smartmgr.entity.VideoDay;
 import com.ixtatra.android.smartmgr.preferences.IRPreferences;
-import com.ixtatra.android.smartmgr.preferences.UserPreferences;
 import com.ixtatra.android.smartmgr.util.ActivityManager;
 import com.ixtatra.android.smartmgr.util.XmlPull;
-import com.ixtatra.android.util.JsonUtil;
 import com.ixtatra.smartmgr.common.DeviceIRKeyTypeEnums;
 import com.ixtatra.smartmgr.entities.db.Device;
-import com.ixtatra.smartmgr.entities.def.RESTResult;
-import com.ixtatra.smartmgr.entities.resp.SyncRSP;
 import com.p2p.MSG_GET_ALARM_INFO_RESP;
 import com.jasperfect.iot.client.sdk.SdkDeviceManager;
 import com.p2p.SEP2P_AppSDK;
 
-import de.devland.esperandro.Esperandro;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
@@ -172,7 +165,7 @@ public class CameraTest extends AppTest {
 	}
 
 	@Test
-	public void armingAllCamerasReportsTheCameraThatCouldNotBeReached() throws IOException {
+	public void armingAllCamerasReportsTheCameraThatCouldNotBeReached() {
 		MainActivity main = logIn(OWNER_PN, PWD);
 		main.findViewById(R.id.btn_defend).performClick();
 		DefendActivity defend = next(DefendActivity.class);
@@ -243,7 +236,7 @@ public class CameraTest extends AppTest {
 		addLanCamera(main).onBackPressed();
 		main.findViewById(R.id.btn_defend).performClick();
 		DefendActivity defend = next(DefendActivity.class);
-		((TextView) defend.findViewById(R.id.et_sense)).setText("8");
+		type(defend, R.id.et_sense, "8");
 		// Not yet confirmed by the server on this phone, the camera is reached with its factory login.
 		row(defend, "摄像头").performLongClick();
 		CameraDefendActivity zones = next(CameraDefendActivity.class);
@@ -276,7 +269,7 @@ public class CameraTest extends AppTest {
 		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
 		main.findViewById(R.id.btn_add).performClick();
 		EasyConfigActivity config = next(EasyConfigActivity.class);
-		((TextView) config.findViewById(R.id.et_password)).setText("wifi-pass");
+		type(config, R.id.et_password, "wifi-pass");
 		config.findViewById(R.id.btn_submit).performClick();
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		ActivityController<SearchDeviceActivity> screen = Robolectric.buildActivity(SearchDeviceActivity.class, intent).create();
@@ -297,20 +290,6 @@ public class CameraTest extends AppTest {
 		if (search != null) {
 			EventBus.getDefault().unregister(search);
 		}
-	}
-
-	/** The device as the stand-in server holds it for the logged-in account, or null. */
-	static Device serverDevice(String id) {
-		UserPreferences user = Esperandro.getPreferences(UserPreferences.class, RuntimeEnvironment.getApplication());
-		String json = get("http://127.0.0.1:6767/acc/sync?uid=" + user.deviceId() + "&security=" + user.securityKey());
-		RESTResult<SyncRSP> sync = JsonUtil.toObject(json, new TypeReference<RESTResult<SyncRSP>>() {
-		});
-		for (Device d : sync.getData().getDevs()) {
-			if (d.getId().equals(id)) {
-				return d;
-			}
-		}
-		return null;
 	}
 
 	/** GET with the factory login as Basic auth. */
@@ -336,20 +315,7 @@ public class CameraTest extends AppTest {
 
 	static List<String> dialogTexts() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		List<String> texts = new ArrayList<>();
-		if (d != null && d.isShowing()) {
-			collect(d.getWindow().getDecorView(), texts);
-		}
-		return texts;
-	}
-
-	static void collect(View v, List<String> texts) {
-		if (v.isShown() && v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			texts.add(((TextView) v).getText().toString());
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			collect(((ViewGroup) v).getChildAt(i), texts);
-		}
+		return d != null && d.isShowing() ? visibleTexts(d.getWindow().getDecorView()) : new ArrayList<>();
 	}
 
 	static void openHomeDevice(MainActivity main, String name) {
@@ -363,16 +329,6 @@ public class CameraTest extends AppTest {
 		return row((ListView) a.findViewById(R.id.lv_defend_device), name);
 	}
 
-	/** The child of the list that shows the text. */
-	static View row(ViewGroup list, String name) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (find(list.getChildAt(i), name) != null) {
-				return list.getChildAt(i);
-			}
-		}
-		throw new AssertionError(name + " not listed");
-	}
-
 	/** Clicks the view showing the text, or the nearest parent that takes clicks. */
 	static void tap(View root, String text) {
 		View v = find(root, text);
@@ -380,18 +336,5 @@ public class CameraTest extends AppTest {
 			v = (View) v.getParent();
 		}
 		v.performClick();
-	}
-
-	static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

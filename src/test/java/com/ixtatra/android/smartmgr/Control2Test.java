@@ -73,15 +73,6 @@ public class Control2Test extends AppTest {
 		return -1;
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Clicks and returns the tip the click shows. */
 	static String tip(Activity a, int id) {
 		ShadowToast.reset();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -69,12 +68,6 @@ public class ControlTest extends AppTest {
 
 	static String sdkStatus(String deviceId, int index, String key) {
 		return String.valueOf(sdk(deviceId).getExtStatus().get(index).get(key));
-	}
-
-	/** Clicks the view and lets the screen settle, as between two taps of a person. */
-	static void tap(View view) {
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static int image(View view) {
@@ -157,7 +150,7 @@ public class ControlTest extends AppTest {
 		pick(2);
 		assertShown(config, "当功率小于2.0w自动断电");
 		tap(config.findViewById(R.id.tv_save));
-		waitFor(() -> "保存成功！".equals(tip()));
+		waitForTip("保存成功！");
 		assertTrue(config.isFinishing());
 		assertEquals("1", sdkStatus(STRIP, 0, "watMod"));
 		resume(strip);
@@ -172,7 +165,7 @@ public class ControlTest extends AppTest {
 		tap(config.findViewById(R.id.switchbutton_onoff));
 		SdkDeviceManager.INSTANCE.setOutOfReach(STRIP);
 		tap(config.findViewById(R.id.tv_save));
-		waitFor(() -> "保存失败！".equals(tip()));
+		waitForTip("保存失败！");
 		assertFalse(config.isFinishing());
 		assertEquals("0", sdkStatus(STRIP, 0, "watMod"));
 	}
@@ -183,7 +176,7 @@ public class ControlTest extends AppTest {
 		waitFor(() -> rows.getChildCount() == 3);
 		tap(rows.getChildAt(0).findViewById(R.id.iv_setting));
 		ExtensionSocketTimeActivity timer = next(ExtensionSocketTimeActivity.class);
-		String shown = ((TextView) timer.findViewById(R.id.tv_show_tips)).getText().toString();
+		String shown = text(timer, R.id.tv_show_tips);
 		WheelView hour = timer.findViewById(R.id.wv_hour);
 		hour.setCurrentItem((hour.getCurrentItem() + hours) % 24);
 		tap(timer.findViewById(R.id.tv_save));
@@ -225,7 +218,7 @@ public class ControlTest extends AppTest {
 		tap(screen.findViewById(R.id.iv_pur_timer));
 		pick(1);
 		waitFor(() -> screen.findViewById(R.id.tv_water_warn).isShown());
-		assertEquals("  设备于1时0分后关闭", ((TextView) screen.findViewById(R.id.tv_water_warn)).getText().toString());
+		assertEquals("  设备于1时0分后关闭", text(screen, R.id.tv_water_warn));
 		assertEquals("60", sdkStatus(PURIFIER, 0, "mins"));
 		tap(screen.findViewById(R.id.iv_kill));
 		waitFor(() -> image(screen.findViewById(R.id.iv_kill)) == R.drawable.pur_kill_on);

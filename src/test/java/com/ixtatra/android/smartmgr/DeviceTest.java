@@ -1,14 +1,9 @@
 package com.ixtatra.android.smartmgr;
 
 import static com.ixtatra.android.smartmgr.HomeTest.confirm;
-import static com.ixtatra.android.smartmgr.HomeTest.find;
 import static com.ixtatra.android.smartmgr.HomeTest.pickZone;
-import static com.ixtatra.android.smartmgr.HomeTest.securityQuery;
-import static com.ixtatra.android.smartmgr.HomeTest.serverSync;
-import static com.ixtatra.android.smartmgr.HomeTest.tap;
+import static com.ixtatra.android.smartmgr.HomeTest.tapClickable;
 import static com.ixtatra.android.smartmgr.HomeTest.tapText;
-import static com.ixtatra.android.smartmgr.HomeTest.text;
-import static com.ixtatra.android.smartmgr.HomeTest.tip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,7 +52,7 @@ public class DeviceTest extends AppTest {
 
 	static MainActivity deviceTab() {
 		MainActivity main = logIn(OWNER_PN, PWD);
-		tap(main.findViewById(R.id.fl_device));
+		tapClickable(main.findViewById(R.id.fl_device));
 		return main;
 	}
 
@@ -109,31 +104,31 @@ public class DeviceTest extends AppTest {
 	}
 
 	@Test
-	public void renameSavesTheNewNameAndRefusesAnUnsafeOne() throws Exception {
+	public void renameSavesTheNewNameAndRefusesAnUnsafeOne() {
 		DeviceDetailActivity detail = details(deviceTab(), "客厅净化器");
-		tap(detail.findViewById(R.id.rl_device_name));
+		tapClickable(detail.findViewById(R.id.rl_device_name));
 		DeviceNameActivity rename = next(DeviceNameActivity.class);
 		TextView name = rename.findViewById(R.id.et_device_name);
 		assertEquals("客厅净化器", name.getText().toString());
 		name.setText("客厅 净化器!");
-		tap(rename.findViewById(R.id.btn_submit));
+		tapClickable(rename.findViewById(R.id.btn_submit));
 		assertEquals("输入非法，请重新输入", tip());
 		assertFalse(rename.isFinishing());
 		name.setText("书房净化器");
-		tap(rename.findViewById(R.id.btn_submit));
+		tapClickable(rename.findViewById(R.id.btn_submit));
 		waitFor(rename::isFinishing);
 		assertEquals("书房净化器", local(PURIFIER).getName());
 		assertEquals("书房净化器", serverDevice(serverSync(), PURIFIER).getName());
 	}
 
 	@Test
-	public void changeAdminHandsTheHubAndItsChildrenToAnotherAccount() throws Exception {
+	public void changeAdminHandsTheHubAndItsChildrenToAnotherAccount() {
 		DeviceDetailActivity detail = details(deviceTab(), "红外遥控中心");
-		tap(detail.findViewById(R.id.btn_change));
+		tapClickable(detail.findViewById(R.id.btn_change));
 		ChangeOwnerActivity change = next(ChangeOwnerActivity.class);
 		waitFor(() -> visibleTexts(change).contains("小红"));
-		((TextView) change.findViewById(R.id.et_mobile_number)).setText(EMPTY_PN);
-		tap(change.findViewById(R.id.iv_share_search));
+		type(change, R.id.et_mobile_number, EMPTY_PN);
+		tapClickable(change.findViewById(R.id.iv_share_search));
 		waitFor(() -> visibleTexts(change).contains("新用户"));
 		assertFalse(visibleTexts(change).contains("小红"));
 		tapText(change, "新用户");
@@ -149,7 +144,7 @@ public class DeviceTest extends AppTest {
 	@Test
 	public void usersOfADeviceListItsAdminFirst() {
 		DeviceDetailActivity detail = details(deviceTab(), "客厅净化器");
-		tap(detail.findViewById(R.id.tv_power));
+		tapClickable(detail.findViewById(R.id.tv_power));
 		DeviceAccountActivity users = next(DeviceAccountActivity.class);
 		ListView list = users.findViewById(R.id.lv_account);
 		waitFor(() -> list.getCount() == 2);
@@ -159,10 +154,10 @@ public class DeviceTest extends AppTest {
 	}
 
 	@Test
-	public void deletingAHubFromItsDetailsRemovesItsChildrenToo() throws Exception {
+	public void deletingAHubFromItsDetailsRemovesItsChildrenToo() {
 		MainActivity main = deviceTab();
 		DeviceDetailActivity detail = details(main, "红外遥控中心");
-		tap(detail.findViewById(R.id.btn_delete));
+		tapClickable(detail.findViewById(R.id.btn_delete));
 		confirm("确定删除设备【红外遥控中心】吗？");
 		waitFor(detail::isFinishing);
 		SyncRSPDataPerference data = SyncRSPDataPerference.instance();
@@ -212,9 +207,5 @@ public class DeviceTest extends AppTest {
 		EventBus.getDefault().post(new SdkDeviceStatusUpdateEvent(report));
 		waitFor(() -> visibleTexts(main).contains("模式 手动"));
 		assertShown(main, "档位 3档");
-	}
-
-	static Device serverDevice(SyncRSP server, String id) {
-		return server.getDevs().stream().filter(d -> id.equals(d.getId())).findFirst().orElse(null);
 	}
 }

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -19,7 +19,6 @@ import com.example.samplesep2p_appsdk.CallbackService;
 import com.ixtatra.android.smartmgr.activity.CameraActivity;
 import com.ixtatra.android.smartmgr.activity.CurtainControlActivity;
 import com.ixtatra.android.smartmgr.activity.DisinfectActivity;
-import com.ixtatra.android.smartmgr.activity.EasyConfigActivity;
 import com.ixtatra.android.smartmgr.activity.ExtensionSocketActivity;
 import com.ixtatra.android.smartmgr.activity.LedActivity2;
 import com.ixtatra.android.smartmgr.activity.MainActivity;
@@ -33,17 +32,12 @@ import com.ixtatra.android.smartmgr.activity.WaterHeaterActivity;
 import com.ixtatra.android.smartmgr.activity.WaterKettleActivity;
 import com.ixtatra.android.smartmgr.activity.WaterPurifierActivity;
 import com.ixtatra.android.smartmgr.preferences.SyncRSPDataPerference;
-import com.ixtatra.android.smartmgr.preferences.UserPreferences;
 import com.ixtatra.android.smartmgr.util.MemoryCache;
 import com.ixtatra.android.smartmgr.widget.dialog.LoadingDialog;
-import com.ixtatra.android.util.JsonUtil;
 import com.ixtatra.smartmgr.entities.db.Device;
-import com.ixtatra.smartmgr.entities.def.RESTResult;
+import com.ixtatra.smartmgr.entities.db.Zone;
 import com.ixtatra.smartmgr.entities.resp.SyncRSP;
-import com.fasterxml.jackson.core.type.TypeReference;
 import com.jasperfect.iot.client.sdk.SdkDeviceManager;
-
-import de.devland.esperandro.Esperandro;
 
 import java.util.Map;
 
@@ -71,19 +65,13 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
-	public void withNoDevicesTheAddDeviceScreenOpens() {
-		logIn(EMPTY_PN, PWD);
-		assertEquals(EasyConfigActivity.class.getName(), nextStarted().getComponent().getClassName());
-	}
-
-	@Test
 	public void switchingZoneShowsThatZoneOnHomeAndDeviceTabs() {
 		MainActivity main = logIn(OWNER_PN, PWD);
 		pickZone(main, "厨房");
 		assertShown(main, "厨房热水器");
 		assertFalse("no position, no AQI", main.findViewById(R.id.rl_aqi).isShown());
 		assertFalse(visibleTexts(main).contains("客厅灯"));
-		tap(main.findViewById(R.id.fl_device));
+		tapClickable(main.findViewById(R.id.fl_device));
 		assertEquals("厨房", text(main, R.id.tv_zone));
 		pickZone(main, "客厅");
 		assertShown(main, "客厅灯");
@@ -93,7 +81,7 @@ public class HomeTest extends AppTest {
 	@Test
 	public void withNoZonesTheZoneTitleSaysSo() {
 		MainActivity main = logIn(PARTNER_PN, PWD);
-		tap(main.findViewById(R.id.tv_zone));
+		tapClickable(main.findViewById(R.id.tv_zone));
 		assertEquals("没有更多的区域", tip());
 	}
 
@@ -122,7 +110,7 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
-	public void longPressDeletesADeviceWithItsZoneLinksAndSceneSettings() throws Exception {
+	public void longPressDeletesADeviceWithItsZoneLinksAndSceneSettings() {
 		MainActivity main = logIn(OWNER_PN, PWD);
 		AdapterView<?> grid = main.findViewById(R.id.gv_device);
 		int pos = 0;
@@ -167,7 +155,7 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
-	public void builtInSceneRunsItsDefaultItemsAndAnEmptySceneSaysSo() throws Exception {
+	public void builtInSceneRunsItsDefaultItemsAndAnEmptySceneSaysSo() {
 		server("POST", "/scene/reg?uid=ac00000000000001&security=seed-key-owner",
 				"{\"name\":\"空场景\",\"type\":9,\"zid\":\"zn00000000000001\"}");
 		MainActivity main = logIn(OWNER_PN, PWD);
@@ -194,35 +182,26 @@ public class HomeTest extends AppTest {
 	@Test
 	public void homeTabShowsAgainAfterAnotherTab() {
 		MainActivity main = logIn(OWNER_PN, PWD);
-		tap(main.findViewById(R.id.fl_mine));
-		tap(main.findViewById(R.id.fl_home));
+		tapClickable(main.findViewById(R.id.fl_mine));
+		tapClickable(main.findViewById(R.id.fl_home));
 		assertShown(main, "回家");
 		assertShown(main, "客厅净化器");
 	}
 
 	// helpers shared with DeviceTest ------------------------------------------------------------
 
-	static void tap(View v) {
+	/** Taps a view that must take the click, and lets the screen settle. */
+	static void tapClickable(View v) {
 		assertTrue(v.performClick());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static Intent nextStarted() {
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	/** The text of the latest tip (TipsToast). */
 	/** Taps tv_zone and picks the zone named in the zone dialog. */
-	static void pickZone(android.app.Activity a, String zone) {
-		tap(a.findViewById(R.id.tv_zone));
+	static void pickZone(Activity a, String zone) {
+		tapClickable(a.findViewById(R.id.tv_zone));
 		AdapterView<?> list = ShadowDialog.getLatestDialog().findViewById(R.id.lv_listview);
 		for (int i = 0; i < list.getCount(); i++) {
-			if (zone.equals(((com.ixtatra.smartmgr.entities.db.Zone) list.getItemAtPosition(i)).getName())) {
+			if (zone.equals(((Zone) list.getItemAtPosition(i)).getName())) {
 				list.performItemClick(null, i, i);
 			}
 		}
@@ -231,23 +210,8 @@ public class HomeTest extends AppTest {
 	}
 
 	/** Taps the clickable view holding the given text. */
-	static void tapText(android.app.Activity a, String text) {
-		tap(clickable(find(a.getWindow().getDecorView(), text)));
-	}
-
-	static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
+	static void tapText(Activity a, String text) {
+		tapClickable(clickable(find(a.getWindow().getDecorView(), text)));
 	}
 
 	static View clickable(View v) {
@@ -261,7 +225,7 @@ public class HomeTest extends AppTest {
 	static void confirm(String msg) {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals(msg, ((TextView) d.findViewById(com.ixtatra.android.R.id.txt_msg)).getText().toString());
-		tap(d.findViewById(com.ixtatra.android.R.id.btn_pos));
+		tapClickable(d.findViewById(com.ixtatra.android.R.id.btn_pos));
 	}
 
 	/** The message of a shown IosAlertDialog that starts so, or null. */
@@ -288,18 +252,5 @@ public class HomeTest extends AppTest {
 
 	static boolean watched(String id) {
 		return SdkDeviceManager.INSTANCE.getWatchList().stream().anyMatch(d -> id.equals(d.getId()));
-	}
-
-	/** What the stand-in server holds for the logged-in account. */
-	static SyncRSP serverSync() throws Exception {
-		RESTResult<SyncRSP> r = JsonUtil.toObject(server("GET", "/acc/sync?" + securityQuery(), null),
-				new TypeReference<RESTResult<SyncRSP>>() {
-				});
-		return r.getData();
-	}
-
-	static String securityQuery() {
-		UserPreferences p = Esperandro.getPreferences(UserPreferences.class, RuntimeEnvironment.getApplication());
-		return "uid=" + p.deviceId() + "&security=" + p.securityKey();
 	}
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +35,6 @@ import de.devland.esperandro.Esperandro;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -51,12 +49,6 @@ public class MineTest extends AppTest {
 		MemoryCache.setUser(null);
 	}
 
-	/** Clicks, then runs what the click posted (ButterKnife's debouncing takes the next click only after that). */
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Logs in as the owner and opens the Mine tab as MainActivity does. */
 	static MainActivity mineTab() {
 		MainActivity main = logIn(OWNER_PN, PWD);
@@ -65,25 +57,18 @@ public class MineTest extends AppTest {
 		return main;
 	}
 
-	/** Like next(), but keeps the controller to bring the screen back when the one above it closes. */
-	static <T extends Activity> ActivityController<T> open(Class<T> expected) {
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup();
-	}
-
 	static void comeBack(ActivityController<?> c) {
 		c.pause().stop().restart().resume();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static View find(View v, String text) {
+	/** Like find(), but only a view that is shown. */
+	static View findShown(View v, String text) {
 		if (v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
 			return v;
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
+			View f = findShown(((ViewGroup) v).getChildAt(i), text);
 			if (f != null) {
 				return f;
 			}
@@ -93,7 +78,7 @@ public class MineTest extends AppTest {
 
 	/** Taps the text as a person would: the clickable view or list row holding it. */
 	static void tap(View root, String text) {
-		View v = find(root, text);
+		View v = findShown(root, text);
 		assertNotNull(text, v);
 		while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
 			v = (View) v.getParent();
@@ -113,7 +98,7 @@ public class MineTest extends AppTest {
 	}
 
 	static void longTap(Activity a, String text) {
-		View v = find(a.getWindow().getDecorView(), text);
+		View v = findShown(a.getWindow().getDecorView(), text);
 		while (!v.isLongClickable() && !(v.getParent() instanceof AdapterView)) {
 			v = (View) v.getParent();
 		}
@@ -124,23 +109,10 @@ public class MineTest extends AppTest {
 		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 
-	/** Waits for the app's tip toast with this text. */
-	static void expectTip(String text) {
-		try {
-			waitFor(() -> text.equals(tip()));
-		} catch (AssertionError e) {
-			assertEquals(text, tip());
-		}
-	}
-
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
 	/** From the Mine tab's settings row, once the account has loaded. */
 	static ActivityController<SettingActivity> settings(MainActivity main) {
 		tap(main, "设置");
-		ActivityController<SettingActivity> c = open(SettingActivity.class);
+		ActivityController<SettingActivity> c = nextController(SettingActivity.class);
 		waitFor(() -> visibleTexts(c.get()).contains("修改帐号 :"));
 		return c;
 	}
@@ -194,7 +166,7 @@ public class MineTest extends AppTest {
 		comeBack(c);
 		assertShown(c.get(), "大明");
 		saveWithOriginalPassword(c.get(), PWD);
-		expectTip("保存成功");
+		waitForTip("保存成功");
 		click(c.get(), R.id.tv_return);
 		click(main, R.id.fl_mine);
 		waitFor(() -> visibleTexts(main).contains("大明"));
@@ -207,14 +179,14 @@ public class MineTest extends AppTest {
 		MainActivity main = mineTab();
 		ActivityController<SettingActivity> c = settings(main);
 		click(c.get(), R.id.btn_submit);
-		expectTip("未作修改无需保存");
+		waitForTip("未作修改无需保存");
 		tap(c.get(), "小明");
 		property("大明");
 		comeBack(c);
 		saveWithOriginalPassword(c.get(), "");
-		expectTip("请输入原始密码");
+		waitForTip("请输入原始密码");
 		saveWithOriginalPassword(c.get(), "654321");
-		expectTip("原始密码错误");
+		waitForTip("原始密码错误");
 	}
 
 	@Test
@@ -223,11 +195,11 @@ public class MineTest extends AppTest {
 		ActivityController<SettingActivity> c = settings(main);
 		tap(c.get(), "小明");
 		PropertyActivity p = property("大 明!");
-		expectTip("输入非法，请重新输入");
+		waitForTip("输入非法，请重新输入");
 		assertEquals(false, p.isFinishing());
 		tap(c.get(), "xiaoming@example.com");
 		p = property("daming@");
-		expectTip("输入非法，请重新输入");
+		waitForTip("输入非法，请重新输入");
 		assertEquals(false, p.isFinishing());
 		assertEquals(false, MemoryCache.getUser().isChange());
 	}
@@ -244,7 +216,7 @@ public class MineTest extends AppTest {
 		comeBack(c);
 		assertShown(c.get(), "已修改");
 		saveWithOriginalPassword(c.get(), PWD);
-		expectTip("保存成功");
+		waitForTip("保存成功");
 		assertTrue(server("POST", "/acc/login?pn=" + OWNER_PN + "&pwd=abcdef", null).contains("\"code\":0"));
 	}
 
@@ -255,7 +227,7 @@ public class MineTest extends AppTest {
 		tap(c.get(), OWNER_PN);
 		String pn = "13900000009";
 		ChangeMobileNumberActivity first = sendCode(pn);
-		expectTip("验证码已发送");
+		waitForTip("验证码已发送");
 		// back and in again: the server says how long to wait, and the countdown goes on
 		click(first, R.id.tv_return);
 		tap(c.get(), OWNER_PN);
@@ -264,7 +236,7 @@ public class MineTest extends AppTest {
 		type(cm, R.id.et_validate_code, CloudServer.code(pn));
 		type(cm, R.id.et_password, PWD);
 		click(cm, R.id.btn_submit);
-		expectTip("修改成功");
+		waitForTip("修改成功");
 		waitFor(cm::isFinishing);
 		comeBack(c);
 		waitFor(() -> visibleTexts(c.get()).contains(pn));
@@ -284,10 +256,10 @@ public class MineTest extends AppTest {
 	public void zonesAddEditAndDelete() {
 		MainActivity main = mineTab();
 		tap(main, "我的区域列表");
-		ActivityController<ZoneListActivity> c = open(ZoneListActivity.class);
+		ActivityController<ZoneListActivity> c = nextController(ZoneListActivity.class);
 		assertEquals(Arrays.asList("客厅", "关联设备数:8", "厨房", "关联设备数:6"), visibleTexts(c.get()).subList(2, 6));
 		click(c.get(), R.id.btn_add_bar);
-		ActivityController<ZoneSettingActivity> zs = open(ZoneSettingActivity.class);
+		ActivityController<ZoneSettingActivity> zs = nextController(ZoneSettingActivity.class);
 		click(zs.get(), R.id.rl_zone_name);
 		property("卧室");
 		comeBack(zs);
@@ -297,7 +269,7 @@ public class MineTest extends AppTest {
 		comeBack(c);
 		assertEquals(Arrays.asList("卧室", "关联设备数:1"), visibleTexts(c.get()).subList(6, 8));
 		tap(c.get(), "卧室");
-		ActivityController<ZoneSettingActivity> edit = open(ZoneSettingActivity.class);
+		ActivityController<ZoneSettingActivity> edit = nextController(ZoneSettingActivity.class);
 		tap(edit.get(), "客厅净化器");
 		click(edit.get(), R.id.tv_save);
 		waitFor(edit.get()::isFinishing);
@@ -313,20 +285,20 @@ public class MineTest extends AppTest {
 		server("POST", "/zone/reg?uid=ac00000000000001&security=seed-key-owner", "{\"name\":\"\"}");
 		MainActivity main = mineTab();
 		tap(main, "我的区域列表");
-		ActivityController<ZoneListActivity> c = open(ZoneListActivity.class);
+		ActivityController<ZoneListActivity> c = nextController(ZoneListActivity.class);
 		((ListView) c.get().findViewById(R.id.lv_zone_list)).performItemClick(null, 2, 2);
 		ZoneSettingActivity zs = next(ZoneSettingActivity.class);
 		click(zs, R.id.tv_save);
-		expectTip("名字不能为空");
+		waitForTip("名字不能为空");
 	}
 
 	@Test
 	public void scenesAddSetAndDelete() {
 		MainActivity main = mineTab();
 		tap(main, "我的情景列表");
-		ActivityController<SceneActivity> c = open(SceneActivity.class);
-		tap((View) find(c.get().getWindow().getDecorView(), "厨房").getParent().getParent(), "添加");
-		ActivityController<SceneSettingActivity> ss = open(SceneSettingActivity.class);
+		ActivityController<SceneActivity> c = nextController(SceneActivity.class);
+		tap((View) findShown(c.get().getWindow().getDecorView(), "厨房").getParent().getParent(), "添加");
+		ActivityController<SceneSettingActivity> ss = nextController(SceneSettingActivity.class);
 		tap(ss.get(), "消毒柜");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -350,9 +322,9 @@ public class MineTest extends AppTest {
 	public void sceneDeviceNotSetAndSystemSceneName() {
 		MainActivity main = mineTab();
 		tap(main, "我的情景列表");
-		ActivityController<SceneActivity> c = open(SceneActivity.class);
+		ActivityController<SceneActivity> c = nextController(SceneActivity.class);
 		tap(c.get(), "观影模式");
-		ActivityController<SceneSettingActivity> ss = open(SceneSettingActivity.class);
+		ActivityController<SceneSettingActivity> ss = nextController(SceneSettingActivity.class);
 		tap(ss.get(), "客厅灯");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		click(ss.get(), R.id.tv_save);
@@ -363,6 +335,6 @@ public class MineTest extends AppTest {
 		tap(c.get(), "回家");
 		SceneSettingActivity home = next(SceneSettingActivity.class);
 		click(home, R.id.rl_scene_name);
-		expectTip("系统情景名称不能修改");
+		waitForTip("系统情景名称不能修改");
 	}
 }

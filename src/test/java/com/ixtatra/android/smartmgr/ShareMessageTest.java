@@ -18,7 +18,6 @@ import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,7 +51,7 @@ public class ShareMessageTest extends AppTest {
 	public void shareTabListsPartnersAndFindsAUserByNumber() {
 		MainActivity main = shareTab();
 		assertShown(main, "小红");
-		((TextView) main.findViewById(R.id.et_mobile_number)).setText(EMPTY_PN);
+		type(main, R.id.et_mobile_number, EMPTY_PN);
 		tap(main.findViewById(R.id.iv_share_search));
 		ShareMyDevicesActivity share = next(ShareMyDevicesActivity.class);
 		assertShown(share, "新用户");
@@ -111,8 +110,8 @@ public class ShareMessageTest extends AppTest {
 		row.findViewById(R.id.iv_delete1).performClick();
 		ShadowDialog.getLatestDialog().findViewById(com.ixtatra.android.R.id.btn_pos).performClick();
 		waitFor(() -> !visibleTexts(main).contains("小红"));
-		open(main, R.id.fl_message);
-		open(main, R.id.fl_share);
+		click(main, R.id.fl_message);
+		click(main, R.id.fl_share);
 		waitFor(() -> main.findViewById(R.id.lv_expandable_share).isShown());
 		assertFalse(visibleTexts(main).contains("小红"));
 	}
@@ -133,8 +132,8 @@ public class ShareMessageTest extends AppTest {
 		assertEquals("分享成功", tip());
 		assertTrue(share.isFinishing());
 
-		open(main, R.id.fl_message);
-		open(main, R.id.fl_share);
+		click(main, R.id.fl_message);
+		click(main, R.id.fl_share);
 		waitFor(() -> visibleTexts(main).contains("小红"));
 		row = row(main.findViewById(R.id.lv_expandable_share), "小红");
 		assertEquals("3", ((TextView) row.findViewById(R.id.tv_share_num)).getText().toString());
@@ -147,19 +146,12 @@ public class ShareMessageTest extends AppTest {
 			CloudServer.message(PARTNER_PN, "通知" + i);
 		}
 		MainActivity main = logIn(PARTNER_PN, PWD);
-		open(main, R.id.fl_message);
+		click(main, R.id.fl_message);
 		waitFor(() -> visibleTexts(main).contains("通知10"));
 		assertTrue(visibleTexts(main).contains("通知1"));
 		assertFalse(visibleTexts(main).contains("小明与您分享了设备【客厅净化器】"));
 		pullUp(main.findViewById(R.id.lv_message));
 		waitFor(() -> visibleTexts(main).contains("小明与您分享了设备【客厅净化器】"));
-	}
-
-	@Test
-	public void messageTabShowsTheEmptyView() {
-		MainActivity main = logIn(EMPTY_PN, PWD);
-		open(main, R.id.fl_message);
-		waitFor(() -> visibleTexts(main).contains("暂无消息"));
 	}
 
 	@Test
@@ -170,7 +162,7 @@ public class ShareMessageTest extends AppTest {
 		waitFor(() -> !row.findViewById(R.id.btn_pos).hasOnClickListeners());
 		assertFalse(row.findViewById(R.id.btn_neg).hasOnClickListeners());
 
-		open(main, R.id.fl_share);
+		click(main, R.id.fl_share);
 		waitFor(() -> visibleTexts(main).contains("小红"));
 		View partner = row(main.findViewById(R.id.lv_expandable_share), "小红");
 		assertEquals("2", ((TextView) partner.findViewById(R.id.tv_share_num)).getText().toString());
@@ -191,8 +183,8 @@ public class ShareMessageTest extends AppTest {
 		tap(main.findViewById(R.id.ll_select_all));
 		tap(main.findViewById(R.id.tv_delete));
 		waitFor(() -> visibleTexts(main).contains("暂无消息"));
-		open(main, R.id.fl_share);
-		open(main, R.id.fl_message);
+		click(main, R.id.fl_share);
+		click(main, R.id.fl_message);
 		waitFor(() -> visibleTexts(main).contains("暂无消息"));
 	}
 
@@ -218,7 +210,7 @@ public class ShareMessageTest extends AppTest {
 		CloudServer.message(OWNER_PN, "新的通知");
 		PushAgent.deliver(main, new UMessage(new JSONObject("{\"extra\":{\"messagetype\":\"MSG\"}}")));
 		waitFor(badge::isShown);
-		open(main, R.id.fl_message);
+		click(main, R.id.fl_message);
 		waitFor(() -> visibleTexts(main).contains("新的通知"));
 		assertFalse(badge.isShown());
 	}
@@ -226,7 +218,7 @@ public class ShareMessageTest extends AppTest {
 	@Test
 	public void aboutShowsVersionAgreementAndUpdateCheck() {
 		MainActivity main = logIn(OWNER_PN, PWD);
-		open(main, R.id.fl_mine);
+		click(main, R.id.fl_mine);
 		waitFor(() -> visibleTexts(main).contains("关于我们"));
 		ListView mine = main.findViewById(R.id.lv_mine);
 		mine.performItemClick(row(mine, "关于我们"), 3, 3);
@@ -236,7 +228,7 @@ public class ShareMessageTest extends AppTest {
 		assertEquals("没有更新,当前版本为最新版本", toast());
 		about.findViewById(R.id.read_about).performClick();
 		AboutActivity agreement = next(AboutActivity.class);
-		assertTrue(((TextView) agreement.findViewById(R.id.about_content)).getText().toString().startsWith("1. 本软件"));
+		assertTrue(text(agreement, R.id.about_content).startsWith("1. 本软件"));
 	}
 
 	@Test
@@ -248,55 +240,18 @@ public class ShareMessageTest extends AppTest {
 		assertTrue(mall.isFinishing());
 	}
 
-	/** Clicks a tab the way MainActivity switches tabs, and lets the switch happen. */
-	private static void open(MainActivity main, int tab) {
-		tap(main.findViewById(tab));
-	}
-
-	/** Clicks and runs what the click posted (a debounced click takes the next one only after that). */
-	private static void tap(View view) {
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static MainActivity shareTab() {
 		MainActivity main = logIn(OWNER_PN, PWD);
-		open(main, R.id.fl_share);
+		click(main, R.id.fl_share);
 		waitFor(() -> visibleTexts(main).contains("联系电话：" + PARTNER_PN));
 		return main;
 	}
 
 	private static MainActivity messageTab(String pn) {
 		MainActivity main = logIn(pn, PWD);
-		open(main, R.id.fl_message);
+		click(main, R.id.fl_message);
 		waitFor(() -> visibleTexts(main).contains(WELCOME));
 		return main;
-	}
-
-	/** The text of the latest tip (TipsToast) shown. */
-	/** The list's row showing text. */
-	private static View row(ViewGroup list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (find(list.getChildAt(i), text) != null) {
-				return list.getChildAt(i);
-			}
-		}
-		throw new AssertionError(text + " not in the list");
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Clicks the nearest clickable view around the text. */
