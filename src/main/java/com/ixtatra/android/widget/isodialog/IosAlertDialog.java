@@ -62,25 +62,22 @@ public class IosAlertDialog {
 		return this;
 	}
 
-	public IosAlertDialog setPositiveButton(String text, final View.OnClickListener listener) {
+	public IosAlertDialog setPositiveButton(String text, View.OnClickListener listener) {
 		showPosBtn = true;
-		btn_pos.setText(text == null || text.isEmpty() ? "确定" : text);
-		btn_pos.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (listener != null) {
-					listener.onClick(v);
-				}
-				dialog.dismiss();
-			}
-		});
+		bind(btn_pos, text == null || text.isEmpty() ? "确定" : text, listener);
 		return this;
 	}
 
-	public IosAlertDialog setNegativeButton(String text, final View.OnClickListener listener) {
+	public IosAlertDialog setNegativeButton(String text, View.OnClickListener listener) {
 		showNegBtn = true;
-		btn_neg.setText(text == null || text.isEmpty() ? "取消" : text);
-		btn_neg.setOnClickListener(new View.OnClickListener() {
+		bind(btn_neg, text == null || text.isEmpty() ? "取消" : text, listener);
+		return this;
+	}
+
+	/** The button shows text; a click runs the listener, if any, then closes the dialog. */
+	private void bind(Button button, String text, final View.OnClickListener listener) {
+		button.setText(text);
+		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
@@ -89,7 +86,6 @@ public class IosAlertDialog {
 				dialog.dismiss();
 			}
 		});
-		return this;
 	}
 
 	public void show() {
