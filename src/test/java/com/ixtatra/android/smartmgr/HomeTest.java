@@ -1,5 +1,8 @@
 package com.ixtatra.android.smartmgr;
 
+import org.robolectric.shadows.ShadowLooper;
+import java.util.List;
+import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -134,7 +137,17 @@ public class HomeTest extends AppTest {
 		MainActivity main = logIn(OWNER_PN, PWD);
 		pickZone(main, "客厅");
 		waitFor(() -> watched(LIGHT) && watched(CURTAIN));
-		tapText(main, "观影模式");
+		assertTrue(clickable(find(main.getWindow().getDecorView(), "观影模式")).performClick());
+		List<String> shown = new ArrayList<>(); // the progress dialog's texts, one main-looper task at a time
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		waitFor(() -> {
+			while (!looper.isIdle()) {
+				looper.runOneTask();
+				shown.add(progressText());
+			}
+			return ShadowToast.getLatestToast() != null;
+		});
+		assertTrue(shown.toString(), shown.contains("己完成：1/2"));
 		assertEquals("执行成功", tip());
 		assertEquals("己完成：2/2", progressText());
 		assertEquals(0, (int) SyncRSPDataPerference.instance().getDeviceById(LIGHT).getPowStatus());

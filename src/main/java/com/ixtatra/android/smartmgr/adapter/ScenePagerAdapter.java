@@ -3,6 +3,7 @@ package com.ixtatra.android.smartmgr.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.ixtatra.android.smartmgr.fragment.SceneFragment;
 
@@ -16,6 +17,7 @@ import java.util.List;
 public class ScenePagerAdapter extends FragmentStatePagerAdapter {
 
 	private List<String> pages;
+	private Fragment current;
 
 	public ScenePagerAdapter(FragmentManager fm, List<String> pages) {
 		super(fm);
@@ -30,5 +32,16 @@ public class ScenePagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public int getCount() {
 		return pages.size();
+	}
+
+	@Override
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		super.setPrimaryItem(container, position, object);
+		current = (Fragment) object;
+	}
+
+	/** The page shown, whose scenes the user taps. */
+	public Fragment getCurrent() {
+		return current;
 	}
 }

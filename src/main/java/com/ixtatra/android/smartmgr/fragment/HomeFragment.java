@@ -775,6 +775,8 @@ public class HomeFragment extends BasicFragment {
 				msg1.what = 80;
 				msg1.arg1 = msg.arg1;
 				msg1.arg2 = msg.arg2;
+				if (scenePagerAdapter != null && scenePagerAdapter.getCurrent() != null)
+					adapter = ((SceneFragment) scenePagerAdapter.getCurrent()).sceneAdapter;
 				if (adapter != null)
 					adapter.changeHandle(msg1);
 				break;
