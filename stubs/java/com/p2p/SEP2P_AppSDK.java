@@ -101,6 +101,12 @@ public class SEP2P_AppSDK {
 		return inRange.get(did).alarm.clone();
 	}
 
+	/** Stand-in hook for tests: the Wi-Fi the camera was set to join (a SEP2P_RESULT_WIFI_INFO). */
+	public static byte[] wifiInfo(String did) {
+		Camera cam = inRange.get(did);
+		return SEP2P_RESULT_WIFI_INFO.toBytes(cam.wifiSsid, cam.wifiMode, cam.wifiAuthType);
+	}
+
 	/** Stand-in hook for tests: no cameras in range and no connections any more. */
 	public static void clearCameras() {
 		inRange.clear();

@@ -39,6 +39,7 @@ import com.jasperfect.iot.client.sdk.event.outgoing.SdkBroadLinkErrorEvent;
 import de.devland.esperandro.Esperandro;
 import de.greenrobot.event.EventBus;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.After;
@@ -71,31 +72,26 @@ public class AddDeviceTest extends AppTest {
 	SearchDeviceActivity search;
 
 	@Test
-	public void addsWifiDeviceFoundBySearch() {
+	public void addsWifiDevicesFoundTogetherBySearch() {
 		MainActivity main = logIn(OWNER_PN, PWD);
 		wifi("home-wifi");
-		Device lamp = new Device();
-		lamp.setId("ix0000000000aa31");
-		lamp.setType(31);
-		lamp.setMac("ACCF2300AA31");
-		lamp.setName("新灯");
-		lamp.setExtInfo(new DeviceExtInfo());
-		lamp.getExtInfo().setCompany("ixtatra");
-		lamp.getExtInfo().setKey("key-aa31");
-		lamp.getExtInfo().setPwd("pwd-aa31");
-		SdkDeviceManager.INSTANCE.setDevicesInRange(Collections.singletonList(lamp));
+		Device lamp = lamp("aa31", "新灯"), lamp2 = lamp("bb31", "新灯2");
+		SdkDeviceManager.INSTANCE.setDevicesInRange(Arrays.asList(lamp, lamp2));
 
 		tap(main.findViewById(R.id.btn_add));
 		EasyConfigActivity config = next(EasyConfigActivity.class);
+		assertEquals("home-wifi", text(config, R.id.tv_ssid));
 		type(config, R.id.et_password, "secret");
 		tap(config.findViewById(R.id.btn_submit));
 		search = next(SearchDeviceActivity.class);
-		waitFor(() -> visibleTexts(search).contains("管理者"));
+		waitFor(() -> Collections.frequency(visibleTexts(search), "管理者") == 2);
 		assertShown(search, "新灯");
+		assertShown(search, "新灯2");
 		waitFor(() -> "key-aa31".equals(serverDevice(lamp.getId()).getExtInfo().getKey()));
 		Device uploaded = serverDevice(lamp.getId());
 		assertEquals(Esperandro.getPreferences(UserPreferences.class, RuntimeEnvironment.getApplication()).deviceId(), uploaded.getOwner());
 		assertEquals("pwd-aa31", uploaded.getExtInfo().getPwd());
+		assertEquals("home-wifi", uploaded.getExtInfo().getSsid());
 
 		tap(search.findViewById(R.id.btn_abort));
 		assertTrue(search.isFinishing());
@@ -251,6 +247,20 @@ public class AddDeviceTest extends AppTest {
 			}
 		}
 		throw new AssertionError(name + " not listed");
+	}
+
+	/** A lamp of the maker's, in range of the device search. */
+	static Device lamp(String n, String name) {
+		Device lamp = new Device();
+		lamp.setId("ix0000000000" + n);
+		lamp.setType(31);
+		lamp.setMac("ACCF2300" + n.toUpperCase());
+		lamp.setName(name);
+		lamp.setExtInfo(new DeviceExtInfo());
+		lamp.getExtInfo().setCompany("ixtatra");
+		lamp.getExtInfo().setKey("key-" + n);
+		lamp.getExtInfo().setPwd("pwd-" + n);
+		return lamp;
 	}
 
 	/** Connects the machine to the Wi-Fi network of this SSID, or turns Wi-Fi off (null). */

@@ -46,6 +46,7 @@ import com.ixtatra.smartmgr.entities.db.Device;
 import com.p2p.MSG_GET_ALARM_INFO_RESP;
 import com.jasperfect.iot.client.sdk.SdkDeviceManager;
 import com.p2p.SEP2P_AppSDK;
+import com.p2p.SEP2P_RESULT_WIFI_INFO;
 
 import de.greenrobot.event.EventBus;
 
@@ -69,7 +70,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWifiManager;
 
 import standin.camera.SdCardPage;
 import standin.cloud.CloudServer;
@@ -225,6 +228,9 @@ public class CameraTest extends AppTest {
 		assertEquals(Integer.valueOf(2), added.getModel());
 		assertEquals("127.0.0.2", added.getLocAddr());
 		assertEquals("ac00000000000001", added.getOwner());
+		SEP2P_RESULT_WIFI_INFO joined = new SEP2P_RESULT_WIFI_INFO(SEP2P_AppSDK.wifiInfo(NEW_DID));
+		assertEquals("home-wifi", joined.getSSID());
+		assertEquals(SEP2P_RESULT_WIFI_INFO.WPA2_PSK_AES, joined.getAuthType());
 		// Setting the camera's own user needs the server's answer decrypted; with a stand-in it stops there.
 		// The camera already set up does not take the factory login and is left alone.
 		assertNull(serverDevice("ixcm000003klmno0"));
@@ -266,7 +272,9 @@ public class CameraTest extends AppTest {
 		SEP2P_AppSDK.addCamera(NEW_DID, "127.0.0.2", "00E04C000004", "M", "admin", "123456");
 		WifiInfo wifi = ShadowWifiInfo.newInstance();
 		shadowOf(wifi).setSSID("home-wifi");
-		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+		ShadowWifiManager wifiManager = shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE));
+		wifiManager.setConnectionInfo(wifi);
+		wifiManager.setScanResults(Arrays.asList(ShadowScanResult.newInstance("home-wifi", "02:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -50, 2412)));
 		main.findViewById(R.id.btn_add).performClick();
 		EasyConfigActivity config = next(EasyConfigActivity.class);
 		type(config, R.id.et_password, "wifi-pass");

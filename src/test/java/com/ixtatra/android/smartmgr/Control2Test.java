@@ -15,7 +15,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ixtatra.android.smartmgr.activity.LedActivity;
-import com.ixtatra.android.smartmgr.activity.LedActivity2;
 import com.ixtatra.android.smartmgr.activity.MainActivity;
 import com.ixtatra.android.smartmgr.activity.StudyConditionNewActivity;
 import com.ixtatra.android.smartmgr.activity.StudyTVNewActivity;
@@ -36,7 +35,6 @@ import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -162,29 +160,8 @@ public class Control2Test extends AppTest {
 	}
 
 	@Test
-	public void ledLampPowerModesAndBrightness() {
-		LedActivity2 led = open("客厅灯", LedActivity2.class);
-		SeekBar bar = led.findViewById(R.id.sb_brt);
-		assertEquals(4, bar.getProgress());
-		click(led, R.id.iv_power);
-		waitFor(() -> bar.getProgress() == 0 && sdkHas(LAMP, "sw", 0));
-		assertEquals("请先打开电源", tip(led, R.id.iv_relax));
-		ShadowToast.reset();
-		drag(bar, 5);
-		assertEquals("请先打开电源", tip());
-		click(led, R.id.iv_power);
-		waitFor(() -> bar.getProgress() == 4);
-		click(led, R.id.iv_relax);
-		waitFor(() -> bar.getProgress() == 3 && sdkHas(LAMP, "lmpMod", 2));
-		drag(bar, 5);
-		waitFor(() -> sdkHas(LAMP, "brtLvl", 5));
-	}
-
-	@Test
 	public void ledScreenModesBrightnessAndColour() {
-		logIn(OWNER_PN, PWD);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LedActivity.class).putExtra("id", LAMP);
-		LedActivity led = Robolectric.buildActivity(LedActivity.class, intent).setup().get();
+		LedActivity led = open("客厅灯", LedActivity.class);
 		assertEquals(R.drawable.brt_4, background(led, R.id.sb_brt));
 		click(led, R.id.iv_mode_1);
 		waitFor(() -> background(led, R.id.sb_brt) == R.drawable.brt_6 && sdkHas(LAMP, "lmpMod", 4));
@@ -198,6 +175,14 @@ public class Control2Test extends AppTest {
 		assertEquals(R.drawable.cct_2, background(led, R.id.sb_cct));
 		assertFalse(led.findViewById(R.id.sb_brt).isEnabled());
 		assertEquals("请先打开电源", tip(led, R.id.iv_mode_2));
+		// a model 2 lamp has a single colour temperature
+		Device lamp = SyncRSPDataPerference.instance().getDeviceById(LAMP);
+		lamp.setModel(2);
+		SyncRSPDataPerference.instance().addOneDeviceToDeviceList(lamp, false);
+		led.sendBroadcast(new Intent("toDevice").putExtra("handleid", 66).putExtra("deciceid", LAMP));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(R.drawable.cct_0, background(led, R.id.sb_cct));
+		assertFalse(led.findViewById(R.id.sb_cct).isEnabled());
 	}
 
 	@Test
@@ -256,16 +241,16 @@ public class Control2Test extends AppTest {
 
 	@Test
 	public void failedCommandsTellWhyAndRollTheSliderBack() {
-		LedActivity2 led = open("客厅灯", LedActivity2.class);
+		LedActivity led = open("客厅灯", LedActivity.class);
 		SeekBar bar = led.findViewById(R.id.sb_brt);
 		SdkDeviceManager.INSTANCE.setOutOfReach(LAMP);
 		ShadowToast.reset();
-		drag(bar, 6);
+		drag(bar, 170);
 		assertEquals("操作失败，请检查设备!!!", tip());
-		waitFor(() -> bar.getProgress() == 4);
+		waitFor(() -> background(led, R.id.sb_brt) == R.drawable.brt_4);
 		SdkDeviceManager.INSTANCE.setOutOfReach();
 		SdkDeviceManager.INSTANCE.setBusy(true);
-		assertEquals("请求过于频繁!", tip(led, R.id.iv_relax));
+		assertEquals("请求过于频繁!", tip(led, R.id.iv_mode_1));
 		assertTrue(sdkHas(LAMP, "brtLvl", 4));
 	}
 }

@@ -23,7 +23,7 @@ import com.ixtatra.android.smartmgr.activity.CameraActivity;
 import com.ixtatra.android.smartmgr.activity.CurtainControlActivity;
 import com.ixtatra.android.smartmgr.activity.DisinfectActivity;
 import com.ixtatra.android.smartmgr.activity.ExtensionSocketActivity;
-import com.ixtatra.android.smartmgr.activity.LedActivity2;
+import com.ixtatra.android.smartmgr.activity.LedActivity;
 import com.ixtatra.android.smartmgr.activity.MainActivity;
 import com.ixtatra.android.smartmgr.activity.PurifierNewThreeActivity;
 import com.ixtatra.android.smartmgr.activity.SceneSettingActivity;
@@ -94,7 +94,7 @@ public class HomeTest extends AppTest {
 		Map<Integer, Class<?>> screens = Map.ofEntries(Map.entry(2, StudyConditionNewActivity.class),
 				Map.entry(3, CameraActivity.class), Map.entry(5, WaterHeaterActivity.class),
 				Map.entry(7, DisinfectActivity.class), Map.entry(8, WaterPurifierActivity.class),
-				Map.entry(30, SocketControlActivity.class), Map.entry(31, LedActivity2.class),
+				Map.entry(30, SocketControlActivity.class), Map.entry(31, LedActivity.class),
 				Map.entry(32, SwitchActivity.class), Map.entry(34, CurtainControlActivity.class),
 				Map.entry(35, StudyTVNewActivity.class), Map.entry(37, WaterKettleActivity.class),
 				Map.entry(39, ExtensionSocketActivity.class));
@@ -133,7 +133,12 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
-	public void runningASceneSwitchesItsDevicesAndSaysSo() {
+	public void runningASceneSwitchesItsDevicesArmsTheCameraAndSaysSo() {
+		String camera = "ixcm000001abcde0";
+		server("POST", "/scene/reg?uid=ac00000000000001&security=seed-key-owner", "{\"id\":\"sc00000000000001\",\"name\":\"观影模式\",\"execs\":["
+				+ "{\"did\":\"" + LIGHT + "\",\"mac\":\"ACCF23000031\",\"extStatus\":[{\"sw\":0}]},"
+				+ "{\"did\":\"" + CURTAIN + "\",\"mac\":\"ACCF23000034\",\"extStatus\":[{\"sw\":0}]},"
+				+ "{\"did\":\"" + camera + "\",\"mac\":\"00E04C000003\",\"extStatus\":[{\"defend\":1}]}]}");
 		MainActivity main = logIn(OWNER_PN, PWD);
 		pickZone(main, "客厅");
 		waitFor(() -> watched(LIGHT) && watched(CURTAIN));
@@ -147,9 +152,10 @@ public class HomeTest extends AppTest {
 			}
 			return ShadowToast.getLatestToast() != null;
 		});
-		assertTrue(shown.toString(), shown.contains("己完成：1/2"));
+		assertTrue(shown.toString(), shown.contains("己完成：1/3"));
 		assertEquals("执行成功", tip());
-		assertEquals("己完成：2/2", progressText());
+		assertEquals("己完成：3/3", progressText());
+		waitFor(() -> serverDevice(camera).getExtStatus().get(0).get("defend").equals(1));
 		assertEquals(0, (int) SyncRSPDataPerference.instance().getDeviceById(LIGHT).getPowStatus());
 		assertEquals(0, SdkDeviceManager.INSTANCE.getWatchList().stream()
 				.filter(d -> LIGHT.equals(d.getId())).findFirst().get().getPowStatus().intValue());

@@ -1,6 +1,7 @@
 package com.ixtatra.android.smartmgr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,8 +136,8 @@ public class MineTest extends AppTest {
 	@Test
 	public void mineTabShowsNicknameAndRows() {
 		MainActivity main = mineTab();
-		assertEquals(Arrays.asList("小明", "设置", "我的区域列表", "我的情景列表", "设置", "关于我们", "退出登录"),
-				visibleTexts(main).subList(0, 7));
+		assertEquals(Arrays.asList("小明", "设置", "我的区域列表", "我的情景列表", "设置", "关于我们", "汉拓商城", "退出登录"),
+				visibleTexts(main).subList(0, 8));
 		tap(main, "关于我们");
 		assertEquals(CopyRightActivity.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
@@ -211,8 +212,16 @@ public class MineTest extends AppTest {
 		assertShown(c.get(), "未修改");
 		tap(c.get(), "修改密码 :");
 		ChangePasswordActivity cp = next(ChangePasswordActivity.class);
-		type(cp, R.id.et_password, "abcdef");
 		click(cp, R.id.btn_submit);
+		assertEquals("请输入密码", tip());
+		type(cp, R.id.et_password, "abcdef");
+		type(cp, R.id.et_repeat_password, "abcdeg");
+		click(cp, R.id.btn_submit);
+		assertEquals("两次输入的密码不一致", tip());
+		assertFalse(cp.isFinishing());
+		type(cp, R.id.et_repeat_password, "abcdef");
+		click(cp, R.id.btn_submit);
+		assertTrue(cp.isFinishing());
 		comeBack(c);
 		assertShown(c.get(), "已修改");
 		saveWithOriginalPassword(c.get(), PWD);

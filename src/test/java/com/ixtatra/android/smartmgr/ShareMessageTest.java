@@ -233,7 +233,8 @@ public class ShareMessageTest extends AppTest {
 
 	@Test
 	public void mallShowsItsAddress() {
-		IxtatraMallActivity mall = Robolectric.buildActivity(IxtatraMallActivity.class).setup().get();
+		MineTest.tap(MineTest.mineTab(), "汉拓商城");
+		IxtatraMallActivity mall = next(IxtatraMallActivity.class);
 		assertShown(mall, "汉拓商城");
 		assertEquals(Comments.ixtatra_mall, shadowOf((WebView) mall.findViewById(R.id.wv_mall)).getLastLoadedUrl());
 		tap(mall.findViewById(R.id.tv_save));

@@ -8,6 +8,7 @@ import butterknife.ButterKnife;
 
 import com.ixtatra.android.smartmgr.R;
 import com.ixtatra.android.smartmgr.util.MemoryCache;
+import com.ixtatra.android.widget.toast.TipsToastUtil;
 
 /**
  * Puts the new password on the cached user, like PropertyActivity does for name and email.
@@ -16,6 +17,7 @@ import com.ixtatra.android.smartmgr.util.MemoryCache;
 public class ChangePasswordActivity extends BasicActivity {
 
     EditText mEtPassword;
+    EditText mEtRepeatPassword;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,6 +26,7 @@ public class ChangePasswordActivity extends BasicActivity {
         // Only the inherited back button is bound this way.
         ButterKnife.inject(this);
         mEtPassword = (EditText) findViewById(R.id.et_password);
+        mEtRepeatPassword = (EditText) findViewById(R.id.et_repeat_password);
         findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -34,11 +37,17 @@ public class ChangePasswordActivity extends BasicActivity {
 
     void save() {
         String password = mEtPassword.getText().toString();
-        if (!password.equals("")) {
-            MemoryCache.getUser().setPwd(password);
-            MemoryCache.getUser().setChange(true);
-            MemoryCache.getUser().setPasswordChange(true);
+        if (password.equals("")) {
+            TipsToastUtil.error(this, "请输入密码");
+            return;
         }
+        if (!password.equals(mEtRepeatPassword.getText().toString())) {
+            TipsToastUtil.error(this, "两次输入的密码不一致");
+            return;
+        }
+        MemoryCache.getUser().setPwd(password);
+        MemoryCache.getUser().setChange(true);
+        MemoryCache.getUser().setPasswordChange(true);
         finish();
     }
 }

@@ -320,6 +320,7 @@ public class SearchDeviceActivity extends BasicActivity implements CallbackServi
         if(!device.getType().equals(3)) {
             data.add(device);
             deviceAdapter.put(device.getId(), "临时");
+            deviceAdapter.notifyDataSetChanged();
         }
 
         LocationPreferences locationPreferences = Esperandro.getPreferences(LocationPreferences.class, com.ixtatra.android.smartmgr.activity.SearchDeviceActivity.this);
@@ -380,7 +381,7 @@ public class SearchDeviceActivity extends BasicActivity implements CallbackServi
         new HttpConnectionUtil(addDeviceHandler).post(url, JsonUtil.toJson(device));
     }
 
-    public void onEventAsync(SdkFoundDeviceEvent event) {
+    public void onEventMainThread(SdkFoundDeviceEvent event) {
         log.d("SdkFoundDeviceEvent:");
         Device device = event.getDevice();
         addDevice(device);

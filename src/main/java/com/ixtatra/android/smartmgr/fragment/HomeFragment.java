@@ -38,7 +38,7 @@ import com.ixtatra.android.smartmgr.activity.DefendActivity;
 import com.ixtatra.android.smartmgr.activity.DisinfectActivity;
 import com.ixtatra.android.smartmgr.activity.EasyConfigActivity;
 import com.ixtatra.android.smartmgr.activity.ExtensionSocketActivity;
-import com.ixtatra.android.smartmgr.activity.LedActivity2;
+import com.ixtatra.android.smartmgr.activity.LedActivity;
 import com.ixtatra.android.smartmgr.activity.PurifierNewThreeActivity;
 import com.ixtatra.android.smartmgr.activity.SocketControlActivity;
 import com.ixtatra.android.smartmgr.activity.StudyConditionNewActivity;
@@ -316,7 +316,7 @@ public class HomeFragment extends BasicFragment {
 					startActivity(intent);
 				} else if (device.getType() == 31) {
 					Intent intent = new Intent(getActivity(),
-							LedActivity2.class);
+							LedActivity.class);
 					Bundle b = new Bundle();
 					b.putString("id", device.getId());
 					intent.putExtras(b);

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.ixtatra.android.smartmgr.R;
 import com.ixtatra.android.smartmgr.activity.CopyRightActivity;
+import com.ixtatra.android.smartmgr.activity.IxtatraMallActivity;
 import com.ixtatra.android.smartmgr.activity.SceneActivity;
 import com.ixtatra.android.smartmgr.activity.SettingActivity;
 import com.ixtatra.android.smartmgr.activity.ZoneListActivity;
@@ -87,7 +88,7 @@ public class MineFragment extends BasicFragment {
 				}
 				
 				// Positions follow the order rows are added in getData(): area list, scene list,
-				// settings, about. Reorder both together.
+				// settings, about, mall. Reorder both together.
 				if(i==0){
 					Intent intent=new Intent(getActivity(),ZoneListActivity.class);
 					startActivity(intent);
@@ -100,6 +101,9 @@ public class MineFragment extends BasicFragment {
 					goSetting();
 				}else if(i==3){
 					Intent intent=new Intent(getActivity(),CopyRightActivity.class);
+					startActivity(intent);
+				}else if(i==4){
+					Intent intent=new Intent(getActivity(),IxtatraMallActivity.class);
 					startActivity(intent);
 				}
 			}
@@ -153,6 +157,11 @@ public class MineFragment extends BasicFragment {
 		hm = new HashMap<String, Object>();
 		hm.put("name", "关于我们");
 		hm.put("image",R.drawable.aboutus);
+		data.add(hm);
+
+		hm = new HashMap<String, Object>();
+		hm.put("name", "汉拓商城");
+		hm.put("image",R.drawable.shop);
 		data.add(hm);
 		return data;
 	}

@@ -44,13 +44,18 @@ public class SceneFragment extends BasicFragment {
 		ButterKnife.inject(SceneFragment.this, view);
 		
 		// The arguments are parsed again on every view creation. The adapter needs both the server
-		// address and the security query.
+		// address and the security query, which onActivityCreated hands it once they are set.
 		List<Scene> scenes=JsonUtil.toObject(getArguments().getString("data"), new TypeReference<List<Scene>>(){});
 		sceneAdapter=new SceneAdapter(getActivity(), scenes);
-		sceneAdapter.setString(serverAddress,getSecurityUrl());
 		mGvScene.setAdapter(sceneAdapter);
 		
 		return view;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		sceneAdapter.setString(serverAddress,getSecurityUrl());
 	}
 	
 	@Override

@@ -42,8 +42,8 @@ public class NetworkUtil {
             } else {
                 ssid = mWifiInfo.getSSID().toString();
 
-                if (!CurInfoStr.contains(ssid)) {
-                    ssid = ssid.replaceAll("\"", "");
+                if (ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+                    ssid = ssid.substring(1, ssid.length() - 1);
                 }
 
             }
