@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -71,8 +70,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowScanResult;
-import org.robolectric.shadows.ShadowWifiInfo;
-import org.robolectric.shadows.ShadowWifiManager;
 
 import standin.camera.SdCardPage;
 import standin.cloud.CloudServer;
@@ -270,11 +267,8 @@ public class CameraTest extends AppTest {
 	 */
 	SearchDeviceActivity addLanCamera(MainActivity main) throws InterruptedException {
 		SEP2P_AppSDK.addCamera(NEW_DID, "127.0.0.2", "00E04C000004", "M", "admin", "123456");
-		WifiInfo wifi = ShadowWifiInfo.newInstance();
-		shadowOf(wifi).setSSID("home-wifi");
-		ShadowWifiManager wifiManager = shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE));
-		wifiManager.setConnectionInfo(wifi);
-		wifiManager.setScanResults(Arrays.asList(ShadowScanResult.newInstance("home-wifi", "02:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -50, 2412)));
+		AddDeviceTest.wifi("home-wifi");
+		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setScanResults(Arrays.asList(ShadowScanResult.newInstance("home-wifi", "02:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -50, 2412)));
 		main.findViewById(R.id.btn_add).performClick();
 		EasyConfigActivity config = next(EasyConfigActivity.class);
 		type(config, R.id.et_password, "wifi-pass");

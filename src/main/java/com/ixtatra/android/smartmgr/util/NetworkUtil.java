@@ -35,7 +35,6 @@ public class NetworkUtil {
         String ssid;
         if (isWifiConnected()) {
             // 获取当前接入点的热词(ssid）
-            String CurInfoStr = mWifiInfo.toString();
 
             if (mWifiInfo.getSSID() == null) {
                 ssid = "";
