@@ -363,11 +363,15 @@ public class NewCamObj implements CallbackService.IMsg {
                     if (!bSpeaking) {
                         break;
                     }
-                    try {
-                        // 20 ms matches one 320-byte frame at the recorder's format.
-                        Thread.sleep(20);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                    // The blocking read paces the supported codecs. Otherwise, or after a failed
+                    // read, wait 20 ms.
+                    if ((m_nCurAudioCodecID != 256 && m_nCurAudioCodecID != 257
+                            && m_nCurAudioCodecID != 258) || nReadBytes < 0) {
+                        try {
+                            Thread.sleep(20);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
 
