@@ -441,6 +441,10 @@ public class CameraDefendActivity extends BasicActivity implements CallbackServi
 
     private void playVideo() {
 	// Replaces the waiting image. Zones are attached 3000 ms later through SHOWFRAME.
+	if (cameraView != null) {
+	    cameraView.stopCamera();
+	    cameraView.stopAudio();
+	}
 	cameraView = new CameraView(this, null);
 	fl_defend_video_play.removeAllViews();
 	fl_defend_video_play.addView(cameraView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
