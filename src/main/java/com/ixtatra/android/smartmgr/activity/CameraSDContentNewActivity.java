@@ -126,7 +126,7 @@ public class CameraSDContentNewActivity extends BasicActivity implements Callbac
 	 */
 	private CopyOnWriteArraySet<Long> cameradown_id = new CopyOnWriteArraySet<Long>();
 	private List<VideoFile> downFilelist;
-	private boolean ischeckrun = false;
+	private volatile boolean ischeckrun = false;
 	/**
 	 * 显示日期的
 	 */
@@ -271,6 +271,7 @@ public class CameraSDContentNewActivity extends BasicActivity implements Callbac
 		dialog = null;
 		if (ischeckrun) {
 			handler.removeCallbacks(runnable);
+			ischeckrun = false;
 		}
 		unregisterReceiver(completeReceiver);
 	}
@@ -943,7 +944,7 @@ public class CameraSDContentNewActivity extends BasicActivity implements Callbac
 		runnable = new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
+				while (ischeckrun) {
 					boolean ischeck = false;
 					if (cameradown_id.size() > 0 && downFilelist != null) {
 						for (VideoFile videoFile : downFilelist) {
@@ -1046,11 +1047,11 @@ public class CameraSDContentNewActivity extends BasicActivity implements Callbac
 						// Only a reported success marks the file as done. Otherwise the file keeps
 						// its type, and the polling thread decides.
 						videoFile.setType(0);
+						// The id leaves the in-progress set only on success.
+						removeDownLoadId(completeDownloadId);
 						break;
 					}
 				}
-				// The id leaves the in-progress set whatever its status was.
-				removeDownLoadId(completeDownloadId);
 				handler.sendEmptyMessage(ADAPTERNOTIFY);
 			}
 		}
