@@ -1,5 +1,6 @@
 package com.ixtatra.android.smartmgr.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.widget.Button;
@@ -69,7 +70,7 @@ public class ChangeMobileNumberActivity extends BasicActivity {
 			String code = mEtValidateCode.getText().toString();
 			String pwd = mEtPassword.getText().toString();
 			String url = serverAddress + "/acc/pn/change?" + getSecurityUrl()
-					+ "&pn=" + pn + "&code=" + code + "&pwd=" + pwd;
+					+ "&pn=" + pn + "&code=" + code + "&pwd=" + Uri.encode(pwd);
 			new HttpConnectionUtil(saveHandler).put(url, null);
 		}
 	}
