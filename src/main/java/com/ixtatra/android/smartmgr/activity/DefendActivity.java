@@ -251,16 +251,26 @@ public class DefendActivity extends BasicActivity
 		// below.
 		final CameraSecurity cameraSecurity = new CameraSecurity(cameradevices,
 				handler, this, type, serverAddress, getSecurityUrl());
-		// A blank field leaves CameraSecurity's own value. Text that is not an integer makes
-		// Integer.valueOf throw NumberFormatException.
-		if (StringUtils.isNotBlank(et_sense.getText().toString().trim()))
+		// A blank field leaves CameraSecurity's own value. Text that is not an integer is treated
+		// the same as a blank field.
+		try
 		{
-			cameraSecurity.setSense(Integer.valueOf(et_sense.getText().toString().trim()));
+			if (StringUtils.isNotBlank(et_sense.getText().toString().trim()))
+			{
+				cameraSecurity.setSense(Integer.valueOf(et_sense.getText().toString().trim()));
+			}
+		} catch (NumberFormatException e)
+		{
 		}
-		if (StringUtils.isNotBlank(et_inter.getText().toString().trim()))
+		try
 		{
-			cameraSecurity.setInterval(Integer.valueOf(et_inter.getText().toString()
-					.trim()));
+			if (StringUtils.isNotBlank(et_inter.getText().toString().trim()))
+			{
+				cameraSecurity.setInterval(Integer.valueOf(et_inter.getText().toString()
+						.trim()));
+			}
+		} catch (NumberFormatException e)
+		{
 		}
 		final Thread cameraSecurityThread = new Thread(cameraSecurity);
 		cameraSecurityThread.start();
@@ -562,7 +572,7 @@ public class DefendActivity extends BasicActivity
 				if (errors.size() > 0)
 				{
 					List<String> deviceNames = SyncRSPDataPerference.instance()
-							.getDeviceNameByListID("DEF_ZONE_ID", errors);
+							.getDeviceNameByListID(zoneid, errors);
 					new IosAlertDialog(DefendActivity.this).builder()
 							.setTitle("执行结果")
 							.setMsg("以下设备执行失败:\n" + StringUtils.join(deviceNames, "\n"))
