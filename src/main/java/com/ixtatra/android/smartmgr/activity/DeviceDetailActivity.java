@@ -345,10 +345,10 @@ public class DeviceDetailActivity extends BasicActivity {
 		// A device without a parent shows its own location, SSID, address and company. A child
 		// device takes these from its parent, except that a non-blank company of its own wins.
 		if (StringUtils.isBlank(device.getPid())) {
-			mTvLocation.setText(device.getExtInfo().getLocation());
-			mTvSsid.setText(device.getExtInfo().getSsid());
+			mTvLocation.setText(device.getExtInfo() != null ? device.getExtInfo().getLocation() : null);
+			mTvSsid.setText(device.getExtInfo() != null ? device.getExtInfo().getSsid() : null);
 			mTvLocAddr.setText(device.getLocAddr());
-			mTvCompany.setText(device.getExtInfo().getCompany());
+			mTvCompany.setText(device.getExtInfo() != null ? device.getExtInfo().getCompany() : null);
 		} else {
 			Device parentDevice = SyncRSPDataPerference.instance().getDeviceById(device.getPid());
 			mTvLocation.setText(parentDevice.getExtInfo().getLocation());
