@@ -132,6 +132,10 @@ public class  ExtensionSocketConfigActivity extends BasicActivity {
 	        super.succeeded(json);
 	        List<Map<String, Object>> extStatus = device.getExtStatus();
 	        if (extStatus == null || extStatus.size() < 1) {
+	            if (extStatus == null) {
+	                extStatus = new ArrayList<Map<String, Object>>();
+	                device.setExtStatus(extStatus);
+	            }
                 Map<String, Object> map = new HashMap<String, Object>();
 	            extStatus.add(map);
 	        }
