@@ -168,6 +168,8 @@ public class Control2Test extends AppTest {
 		assertEquals(R.drawable.cct_4, background(led, R.id.sb_cct));
 		drag(led.findViewById(R.id.sb_brt), 80);
 		waitFor(() -> sdkHas(LAMP, "brtLvl", 3));
+		drag(led.findViewById(R.id.sb_brt), 90);
+		waitFor(() -> sdkHas(LAMP, "brtLvl", 4));
 		drag(led.findViewById(R.id.sb_cct), 70);
 		waitFor(() -> sdkHas(LAMP, "ctpMod", 2));
 		click(led, R.id.iv_power);
@@ -248,6 +250,9 @@ public class Control2Test extends AppTest {
 		drag(bar, 170);
 		assertEquals("操作失败，请检查设备!!!", tip());
 		waitFor(() -> background(led, R.id.sb_brt) == R.drawable.brt_4);
+		ShadowToast.reset();
+		click(led, R.id.iv_power);
+		assertEquals("操作失败，请检查设备!!!", tip());
 		SdkDeviceManager.INSTANCE.setOutOfReach();
 		SdkDeviceManager.INSTANCE.setBusy(true);
 		assertEquals("请求过于频繁!", tip(led, R.id.iv_mode_1));

@@ -47,7 +47,7 @@ public class LedActivity extends BasicActivity implements SeekBar.OnSeekBarChang
     /**
      * viewtype tags that sendHandler switches on. BEFORE (slider commands) means the screen has
      * already moved, so a failure redraws it from the stored device. AFTER (power and modes) means
-     * the stored device is updated and redrawn only on success.
+     * the stored device is updated only on success; a failure redraws from the stored device.
      */
     private static final int BEFORE = 1;
     private static final int AFTER = 2;
@@ -148,7 +148,8 @@ public class LedActivity extends BasicActivity implements SeekBar.OnSeekBarChang
         switch (seekBar.getId()) {
 
             case R.id.sb_brt:
-                int brtTemp = Integer.parseInt(extStatus.get(DeviceExtStatusKey.brtLvl.name()).toString());
+                int brtTemp = extStatus.containsKey(DeviceExtStatusKey.brtLvl.name())
+                        ? Integer.parseInt(extStatus.get(DeviceExtStatusKey.brtLvl.name()).toString()) : 1;
                 if (brtLvl != brtTemp) {
                     Map<String, Object> ext = new HashMap<String, Object>();
                     Map<String, Object> map = new HashMap<String, Object>();
@@ -160,7 +161,8 @@ public class LedActivity extends BasicActivity implements SeekBar.OnSeekBarChang
                 }
                 break;
             case R.id.sb_cct:
-                int ctpTemp = Integer.parseInt(extStatus.get(DeviceExtStatusKey.ctpMod.name()).toString());
+                int ctpTemp = extStatus.containsKey(DeviceExtStatusKey.ctpMod.name())
+                        ? Integer.parseInt(extStatus.get(DeviceExtStatusKey.ctpMod.name()).toString()) : 2;
                 if (ctpMod != ctpTemp) {
                     Map<String, Object> ext = new HashMap<String, Object>();
                     Map<String, Object> map = new HashMap<String, Object>();
@@ -430,27 +432,27 @@ public class LedActivity extends BasicActivity implements SeekBar.OnSeekBarChang
             brtLvl = 1;
             angle = brtAry[0];
         }
-        else if (progress > brtAry[0] + 15 && progress < brtAry[1] + 15) {
+        else if (progress >= brtAry[0] + 15 && progress < brtAry[1] + 15) {
             mSbBrt.setBackgroundResource(R.drawable.brt_2);
             brtLvl = 2;
             angle = brtAry[1];
         }
-        else if (progress > brtAry[1] + 15 && progress < brtAry[2] + 15) {
+        else if (progress >= brtAry[1] + 15 && progress < brtAry[2] + 15) {
             mSbBrt.setBackgroundResource(R.drawable.brt_3);
             brtLvl = 3;
             angle = brtAry[2];
         }
-        else if (progress > brtAry[2] + 15 && progress < brtAry[3] + 15) {
+        else if (progress >= brtAry[2] + 15 && progress < brtAry[3] + 15) {
             mSbBrt.setBackgroundResource(R.drawable.brt_4);
             brtLvl = 4;
             angle = brtAry[3];
         }
-        else if (progress > brtAry[3] + 15 && progress < brtAry[4] + 15) {
+        else if (progress >= brtAry[3] + 15 && progress < brtAry[4] + 15) {
             mSbBrt.setBackgroundResource(R.drawable.brt_5);
             brtLvl = 5;
             angle = brtAry[4];
         }
-        else if (progress > brtAry[4] + 15) {
+        else if (progress >= brtAry[4] + 15) {
             mSbBrt.setBackgroundResource(R.drawable.brt_6);
             brtLvl = 6;
             angle = brtAry[5];
@@ -485,15 +487,15 @@ public class LedActivity extends BasicActivity implements SeekBar.OnSeekBarChang
             mSbCct.setBackgroundResource(R.drawable.cct_1);
             ctpMod = 1;
         }
-        else if (progress > cctAry[0] + 15 && progress < cctAry[1] + 15) {
+        else if (progress >= cctAry[0] + 15 && progress < cctAry[1] + 15) {
             mSbCct.setBackgroundResource(R.drawable.cct_2);
             ctpMod = 2;
         }
-        else if (progress > cctAry[1] + 15 && progress < cctAry[2] + 15) {
+        else if (progress >= cctAry[1] + 15 && progress < cctAry[2] + 15) {
             mSbCct.setBackgroundResource(R.drawable.cct_3);
             ctpMod = 3;
         }
-        else if (progress > cctAry[2] + 15) {
+        else if (progress >= cctAry[2] + 15) {
             mSbCct.setBackgroundResource(R.drawable.cct_4);
             ctpMod = 4;
         }
@@ -578,6 +580,9 @@ public class LedActivity extends BasicActivity implements SeekBar.OnSeekBarChang
             if (sendCommandResult != null) {
                 int viewtype = sendCommandResult.getViewtype();
                 switch (viewtype) {
+                    case AFTER:
+                        setDevice();
+                        break;
                     case BEFORE:
                         // After 500 ms the screen is redrawn from the stored device. A failed
                         // slider command never updated that device.
