@@ -393,9 +393,10 @@ public class LedActivity2 extends BasicActivity implements
 			switch (seekBar.getId()) {
 			case R.id.sb_brt: // 亮度等级
 				// 拖动亮度结束将拖动的数值发送给设备
-				int brtTmp = Integer.parseInt(showExtStatus.get(
-						DeviceExtStatusKey.brtLvl.name()).toString());
-				if (brtLvl != brtTmp) {
+				Object brtTmp = showExtStatus.get(
+						DeviceExtStatusKey.brtLvl.name());
+				if (brtTmp == null
+						|| brtLvl != Integer.parseInt(brtTmp.toString())) {
 					// 保存界面上设置的信息
 					Map<String, Object> dbExtStatus = new HashMap<String, Object>();
 					Map<String, Object> showExtStatus1 = new HashMap<String, Object>();
