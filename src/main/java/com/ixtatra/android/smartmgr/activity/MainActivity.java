@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -138,6 +139,9 @@ public class MainActivity extends BasicActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle bundle=intent.getExtras();
+            if (bundle == null) {
+                return;
+            }
             int handleid = bundle.getInt("handleid");
 
             if (handleid == 72) {
@@ -149,7 +153,7 @@ public class MainActivity extends BasicActivity {
         }
     }
     private void setUserAndPwd(String id){
-        String url = serverAddress + "/dev/security?did=" + id + "&" + getSecurityUrl();
+        String url = serverAddress + "/dev/security?did=" + Uri.encode(id) + "&" + getSecurityUrl();
         LogFactory.createLog().d("setUserAndPwd");
         new HttpConnectionUtil(userpwdhandle).get(url);
     }
