@@ -1046,6 +1046,8 @@ public class PurifierNewThreeActivity extends BasicActivity{
 					Map<String, Object> status5 =device.getExtStatus().get(0);
 					status5.put(GenericEnums.DeviceExtStatusKey.arpLvl.name(), 3);
 					PurifierNewThreeActivity.this.status.put("level", 3);
+					status5.put(GenericEnums.DeviceExtStatusKey.arpMod.name(), 2);
+					PurifierNewThreeActivity.this.status.put("mode", 2);
 					SyncRSPDataPerference.instance().addOneDeviceToDeviceList(device, false);
 					setLevel(3);
 					setModel(2);
