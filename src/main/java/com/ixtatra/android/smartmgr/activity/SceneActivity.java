@@ -254,9 +254,11 @@ public class SceneActivity extends BasicActivity {
                     } else {
                         if (holder1.mCheck.isChecked()) {
                             holder1.mCheck.setChecked(false);
+                            checkMap.put(sceneImp.getScene().getId(), false);
                             deleteIds.remove(sceneImp.getScene().getId());
                         } else {
                             holder1.mCheck.setChecked(true);
+                            checkMap.put(sceneImp.getScene().getId(), true);
                             deleteIds.add(sceneImp.getScene().getId());
                         }
                     }
