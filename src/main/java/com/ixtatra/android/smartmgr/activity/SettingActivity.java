@@ -172,7 +172,7 @@ public class SettingActivity extends BasicActivity {
 
 		// Only a cached user marked as changed is sent. Otherwise the user just gets a "nothing to
 		// save" tip.
-		if (MemoryCache.getUser().isChange()) {
+		if (MemoryCache.getUser() != null && MemoryCache.getUser().isChange()) {
 			new AlertDialog.Builder(this).setTitle("请输入原始密码")
 					.setIcon(android.R.drawable.ic_dialog_info).setView(editText)
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
