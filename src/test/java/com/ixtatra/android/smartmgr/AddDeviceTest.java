@@ -159,6 +159,7 @@ public class AddDeviceTest extends AppTest {
 		Device added = SyncRSPDataPerference.instance().getDevs().stream()
 				.filter(d -> "三路开关".equals(d.getName())).findFirst().get();
 		assertEquals(3, (int) added.getModel());
+		assertEquals(3, serverDevice(added.getId()).getExtStatus().size());
 		String code = IRPreferences.instance().getIRData(added.getId(), DeviceSWIKeyType.WAY3_ON);
 		assertTrue(code.startsWith("b4430d000036"));
 		assertEquals(code, serverDevice(added.getId()).getIrData().get(DeviceSWIKeyType.WAY3_ON));

@@ -119,11 +119,11 @@ public class SwitchConfigActivity extends BasicActivity {
         ViewGroup.LayoutParams lp = mIvLogo.getLayoutParams();
         lp.height = logoHeight;
         mIvLogo.setLayoutParams(lp);
-        changeLogo(device, mIvLogo);
 
         // This must run after ButterKnife.inject, because initDevice writes to the injected title,
         // save and layout views.
         initData();
+        changeLogo(device, mIvLogo);
 
     }
 
@@ -274,6 +274,7 @@ public class SwitchConfigActivity extends BasicActivity {
             for (int i = 0; i < model; i++) {
                 Map<String, Object> ext = new HashMap<String, Object>();
                 ext.put(GenericEnums.DeviceExtStatusKey.sw.name(), 0);
+                device.getExtStatus().add(ext);
             }
             device.setType(32);
             device.setSvrType(parentDevice.getSvrType());
@@ -474,6 +475,9 @@ public class SwitchConfigActivity extends BasicActivity {
     private IosAlertDialog popconfirmDialog;
 
     private void popStudy(int key, View v) {
+        handler.removeMessages(BLSTUDY);
+        handler.removeMessages(GETCODE);
+        handler.removeMessages(studysuccess);
         // Clearing iscancle lets the GETCODE polling of this new run proceed. The cancel button
         // sets it back to true.
         iscancle = false;
