@@ -187,7 +187,9 @@ public class WaterHeaterActivity extends BasicActivity {
             tp = 0;
         }
         
-        if (extstatus.containsKey(DeviceExtStatusKey.tp1.name())) {
+        if (!isSync) {
+            // Keep the pending tp1 while the user is still adjusting.
+        } else if (extstatus.containsKey(DeviceExtStatusKey.tp1.name())) {
             tp1 = Integer.parseInt(extstatus.get(
                     DeviceExtStatusKey.tp1.name()).toString());
         } else {
@@ -325,6 +327,7 @@ public class WaterHeaterActivity extends BasicActivity {
                 case BEFORE:
                     // Only temperature commands are rolled back on failure. A failed power toggle
                     // keeps the flipped sw.
+                    isSync = true;
                     setDevice();
                     break;
                 }
