@@ -146,6 +146,9 @@ public class WaterPurifierActivity extends BasicActivity {
                     new TypeReference<RESTResult<SendCommandResult>>() {
                     });
             SendCommandResult sendCommandResult = restResult.getData();
+            if (device.getExtStatus().isEmpty()) {
+                device.getExtStatus().add(new HashMap<String, Object>());
+            }
             // This is the device's own first ext-status map rather than the display map from
             // getData. The zeroed used value is therefore written into the device, stored, and
             // then redrawn.
