@@ -160,7 +160,7 @@ public class ZoneSettingActivity extends BasicActivity {
 	// whether the device been selected or not
 	private boolean isselected(Device device) {
 		// Membership depends on Device.equals.
-		return deviceList_thiszone.contains(device);
+		return deviceList_thiszone != null && deviceList_thiszone.contains(device);
 	}
 
 	private void initData() {
