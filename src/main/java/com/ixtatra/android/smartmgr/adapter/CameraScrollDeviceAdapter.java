@@ -223,7 +223,7 @@ public class CameraScrollDeviceAdapter extends BaseAdapter {
 						}
 					}
 					for (int key : keyList) {
-						if (device.getPowStatus().intValue() == DeviceIRKeyTypeEnums.DeviceSWIKeyType.POWER_ON) {
+						if (device.getPowStatus().intValue() != DeviceIRKeyTypeEnums.DeviceSWIKeyType.POWER_ON) {
 							device.getExtStatus()
 									.get(key)
 									.put(GenericEnums.DeviceExtStatusKey.sw.name(),
