@@ -92,7 +92,7 @@ public class HomeAirPurifierAdapter extends BaseAdapter {
 			viewHolder.tv_status.setText("状态 --");
 			setAllDefault(viewHolder);
 		}else{
-			if(device.getPowStatus().intValue()==0){
+			if(device.getPowStatus()==null||device.getPowStatus().intValue()==0){
 				setAllDefault(viewHolder);
 			}else{
 				if(device.getExtStatus()!=null&&device.getExtStatus().size()>0){
