@@ -385,6 +385,7 @@ public class SceneAdapter extends BaseAdapter {
 											if (commandList.size() > 0) {
 												item.getIrDatas().remove(i);
 												item.getIrDatas().addAll(commandList);
+												i--;
 											}
 										} else if (key == DeviceSWIKeyType.POWER_OFF
 												&& StringUtils.isBlank(irData)) {
@@ -413,6 +414,7 @@ public class SceneAdapter extends BaseAdapter {
 											if (commandList.size() > 0) {
 												item.getIrDatas().remove(i);
 												item.getIrDatas().addAll(commandList);
+												i--;
 											}
 										} else {
 											if (StringUtils.isNotBlank(irData)) {
