@@ -159,7 +159,7 @@ public class ShareListOwenerAdapter extends BaseAdapter{
                 childViewHolder.tv_name.setText(d.getName());
                 // A child shows the father's location, and only when the father has a non-blank
                 // company.
-                if (fatherDevice.getExtInfo() != null && StringUtils.isNotBlank(fatherDevice.getExtInfo().getCompany())) {
+                if (fatherDevice != null && fatherDevice.getExtInfo() != null && StringUtils.isNotBlank(fatherDevice.getExtInfo().getCompany())) {
                     childViewHolder.tv_location.setText(fatherDevice.getExtInfo().getLocation());
                 }
                 if (Boolean.valueOf(d.getSecrecy())) {
@@ -179,8 +179,10 @@ public class ShareListOwenerAdapter extends BaseAdapter{
                         } else {
                             childViewHolder.iv_status.setImageResource(R.drawable.yes);
                             d.setSecrecy("true");
-                            fatherViewHolder.iv_status.setImageResource(R.drawable.yes);
-                            fatherDevice.setSecrecy("true");
+                            if (fatherDevice != null) {
+                                fatherViewHolder.iv_status.setImageResource(R.drawable.yes);
+                                fatherDevice.setSecrecy("true");
+                            }
                         }
                     }
                 });
