@@ -113,6 +113,7 @@ public class ShowVideoFileAdapter extends BaseAdapter {
 		holder.mTvName.setTextColor(context.getResources().getColor(R.color.little_gray));
 		holder.iv_video_play.setVisibility(View.GONE);
 		holder.iv_black.setVisibility(View.GONE);
+		convertView.setOnLongClickListener(null);
 		holder.iv_video_select.setVisibility(View.INVISIBLE);
 		
 		// Type 3 pulses the select icon. Every other type must cancel that animation, or a
