@@ -124,12 +124,14 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback,
 			mLoopThread.stopLoop();
 			mLoopThread = null;
 		}
-		if(VideoBit!=null&&!VideoBit.isRecycled()){
+		if(VideoBit!=null&&VideoBit!=wait&&!VideoBit.isRecycled()){
 			VideoBit.recycle();
 		}
-		if(lastbip!=null&&!lastbip.isRecycled()){
+		if(lastbip!=null&&lastbip!=wait&&!lastbip.isRecycled()){
 			lastbip.recycle();
 		}
+		VideoBit = null;
+		lastbip = null;
 	}
 
 	public void startAudio() {
@@ -305,6 +307,8 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback,
 		private void myDoAudioData(STREAM_HEAD stAVDataHead,
 				long nDevTimestamp, byte[] bytAudioData, int nAudioDataSize) {
 			int codecid = stAVDataHead.getCodecID();
+			if (m_AudioTrack == null)
+				return;
 
 			switch (codecid) {
 			case 256: { // ADPCM
@@ -686,7 +690,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback,
 	private AudioTrack m_AudioTrack = null;
 
 	public static String byteArrayToString(byte[] data) {
-		return data == null ? "" : byteArrayToString(data);
+		return data == null ? "" : new String(data);
 	}
 
 }
