@@ -621,8 +621,9 @@ public class HomeFragment extends BasicFragment {
 	 */
 	private void initSceneData() {
 		List<Scene> sceneData = SyncRSPDataPerference.instance().getZoneSceneByZoneId(zoneid);
-		// With no scenes in the zone, the pager keeps whatever adapter it already had.
+		// With no scenes in the zone, the pager is hidden.
 		if (sceneData.size() > 0) {
+			mVpScene.setVisibility(View.VISIBLE);
 			new SortList<Scene>().sortByInteger(sceneData, "getType", "asc");
 			// Scenes are split into pages of numberOfPager items, each page serialized to JSON.
 			// With 9 scenes: 9 / 4 = 2, remainder 1, so 3 pages covering [0,4), [4,8) and [8,9).
@@ -642,6 +643,8 @@ public class HomeFragment extends BasicFragment {
 			}
 			scenePagerAdapter = new ScenePagerAdapter(getFragmentManager(), scenes);
 			mVpScene.setAdapter(scenePagerAdapter);
+		} else {
+			mVpScene.setVisibility(View.GONE);
 		}
 	}
 
@@ -803,7 +806,7 @@ public class HomeFragment extends BasicFragment {
 					new TypeReference<RESTResult<AqiRanking>>() {
 					});
 			AqiPreferences preferences = Esperandro.getPreferences(
-					AqiPreferences.class, getActivity());
+					AqiPreferences.class, CustomApplication.getContext());
 			preferences.aqi(result.getData().getAqi());
 			preferences.quality(result.getData().getQuality());
 			preferences.date(DateUtil.format(Long.parseLong(result.getData()
