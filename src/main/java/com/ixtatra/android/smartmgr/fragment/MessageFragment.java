@@ -392,7 +392,7 @@ public class MessageFragment extends BasicFragment {
             if (showCheck) {
                 holder.mIvImage.setVisibility(View.GONE);
                 holder.mCheck.setVisibility(View.VISIBLE);
-                holder.mCheck.setChecked(checkMap.get(mq.getId()));
+                holder.mCheck.setChecked(Boolean.TRUE.equals(checkMap.get(mq.getId())));
             } else {
                 holder.mCheck.setVisibility(View.GONE);
                 holder.mIvImage.setVisibility(View.VISIBLE);
