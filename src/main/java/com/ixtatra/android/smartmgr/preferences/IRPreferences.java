@@ -95,8 +95,8 @@ public class IRPreferences {
 			Map.Entry<String, String> next = iterator.next();
 			String key_key = next.getKey();
 			String irdata = next.getValue();
-			// A stored key matches when it starts with the device id, ignoring case.
-			if (StringUtils.startsWithIgnoreCase(key_key, deviceid)) {
+			// A stored key matches when it starts with the device id and "_", ignoring case.
+			if (StringUtils.startsWithIgnoreCase(key_key, deviceid + "_")) {
 				int key = getKey(key_key, deviceid);
 				device_ir.put(key, irdata);
 			}
@@ -133,7 +133,7 @@ public class IRPreferences {
 		while (iterator.hasNext()) {
 			Map.Entry<String, String> next = iterator.next();
 			String key = next.getKey();
-			if (StringUtils.startsWithIgnoreCase(key, deviceid)) {
+			if (StringUtils.startsWithIgnoreCase(key, deviceid + "_")) {
 				edit.remove(key);
 			}
 		}
