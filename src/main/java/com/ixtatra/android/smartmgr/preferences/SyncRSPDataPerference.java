@@ -137,8 +137,7 @@ public class SyncRSPDataPerference {
 	
 	/**
 	 * Splits out IR data before the object is cached and written, so memory and file both hold
-	 * devices with empty IR maps. The devs list is sorted in place, so it must be non-null once
-	 * data is non-null.
+	 * devices with empty IR maps. The devs list, when present, is sorted in place.
 	 */
 	public void saveSyncRSPDataInSync(SyncRSP data){
 		if(data!=null){
@@ -148,7 +147,9 @@ public class SyncRSPDataPerference {
 			}
 			//排序
 			SortComparator comparator = new SortComparator();
-			Collections.sort(data.getDevs(), comparator);
+			if(data.getDevs()!=null){
+				Collections.sort(data.getDevs(), comparator);
+			}
 			
 			syncRSP = data;
 			savaFile(data);
@@ -324,7 +325,9 @@ public class SyncRSPDataPerference {
 								String deviceid = zoneDevice.getDid();
 								//从devs里找到这个设备，并添加到lis
 								Device getDevice = getDeviceById(deviceid,devs);
-								zoneDeviceList.add(getDevice);
+								if(getDevice!=null){
+									zoneDeviceList.add(getDevice);
+								}
 						}
 					}
 				}
@@ -688,8 +691,8 @@ public class SyncRSPDataPerference {
 				// Children are matched by pid equal to the deleted device's id.
 				if(StringUtils.equals(device.getPid(), pid)){
 					//只删除网络类型为4或5的子节点
-					if(device.getNwkType() == 4 
-							|| device.getNwkType() == 5){
+					if(device.getNwkType() != null && (device.getNwkType() == 4 
+							|| device.getNwkType() == 5)){
 						it.remove();
 						deleteOneDeviceInZoneDevs(device.getId(), getZoneDevs());
 						deleteOneDeviceInSceneExec(device.getId(), getSceneExecs());
@@ -1030,12 +1033,17 @@ public class SyncRSPDataPerference {
 		if(zoneExisted){
 			//算出这个区域下的设备id集合
 			HashSet<String> dids = new HashSet<String>();
-			for(ZoneDevice zoneDevice:zoneDevices_add){
-				String did = zoneDevice.getDid();
-				dids.add(did);
+			if(zoneDevices_add!=null){
+				for(ZoneDevice zoneDevice:zoneDevices_add){
+					String did = zoneDevice.getDid();
+					dids.add(did);
+				}
 			}
 			//然后过滤这个区域在sceneexec中已经无用的设备
 			List<SceneExec> sceneExecList = getSceneExecs();
+			if(sceneExecList==null){
+				sceneExecList = new ArrayList<SceneExec>();
+			}
 			Iterator<SceneExec>sceneExecIterator = sceneExecList.iterator();
 			while(sceneExecIterator.hasNext()){
 				SceneExec s = sceneExecIterator.next();
