@@ -274,7 +274,9 @@ public class SyncRSPDataPerferenceold {
 						if(zoneDevice.getZid().equals(zid)){
 							String deviceid = zoneDevice.getDid();
 							Device getDevice = getDeviceById( deviceid, devs);
-							zoneDeviceList.add(getDevice);
+							if(getDevice != null){
+								zoneDeviceList.add(getDevice);
+							}
 						}
 					}
 				}
@@ -605,9 +607,9 @@ public class SyncRSPDataPerferenceold {
 	}
 	
 	public synchronized boolean deleteOneDeviceInDeviceList(String deviceid ,boolean isAboutIR){
-		// This reload makes deviceList, zoneDeviceList and sceneExecList the very lists inside
-		// syncRSP, so the removals below are persisted by saving syncRSP without setting them
-		// back; if nothing is stored, syncRSP is null and the save does nothing.
+		// This reload fills the cached lists; the getters below may reload again, so the edited
+		// lists are set back on syncRSP before saving; if nothing is stored, syncRSP is null and
+		// the save does nothing.
 		SyncRSP syncRSP = getSyncRSPData();
 		List<Device> deviceList = getDevs();
 		List<ZoneDevice> zoneDeviceList = getZoneDevs();
@@ -627,6 +629,11 @@ public class SyncRSPDataPerferenceold {
 			//将场景中的这个设备删除掉
 			deleteOneDeviceInSceneExec(id,sceneExecList);
 			
+			if(syncRSP != null){
+				syncRSP.setDevs(deviceList);
+				syncRSP.setZoneDevs(zoneDeviceList);
+				syncRSP.setSceneExecs(sceneExecList);
+			}
 			saveSyncRSPData(syncRSP , false);//从界面进入数据 默认设置false
 			
 			if(isAboutIR){
