@@ -104,7 +104,7 @@ public class SceneUtil {
 				if(executionItem.getExtStatus() != null && executionItem.getExtStatus().size() > 0){
 					Device device = SyncRSPDataPerference.instance().getDeviceById(executionItem.getDid());
 					if(device == null){
-						return;
+						continue;
 					}
 					if(device.getExtStatus() == null){
 						// This ensures the device has at least one map, so the value below is
