@@ -80,6 +80,9 @@ public class LoadingDialog extends AlertDialog {
 		 // other drawable throws ClassCastException here.
 		 loadingAnimation = (AnimationDrawable) mIvImg.getDrawable();
 		 bt_loading_cancle = (Button) findViewById(R.id.bt_loading_cancle);
+		 if (message != null) {
+			 displayMessage();
+		 }
 	 }
 
 	/**
@@ -103,7 +106,9 @@ public class LoadingDialog extends AlertDialog {
 	@Override
 	public void dismiss() {
 		 super.dismiss();
-		 loadingAnimation.stop();
+		 if (loadingAnimation != null) {
+			 loadingAnimation.stop();
+		 }
 	}
 
 	/**
