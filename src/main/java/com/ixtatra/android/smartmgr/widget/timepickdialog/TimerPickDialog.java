@@ -156,6 +156,7 @@ public class TimerPickDialog extends Dialog {
 		ll_loading.setVisibility(View.GONE);
 		mCallback = listener;
 		dayPicker2.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+		dayPicker2.setDisplayedValues(null);
 		dayPicker2.setMinValue(0);
 		dayPicker2.setValue(0);
 		dayPicker2.setMaxValue(days.length - 1);
