@@ -96,10 +96,10 @@ public class MSG_SET_ALARM_INFO_REQ {
     	// Byte 140 is then set to the low byte of the value, e.g. 300 gives 44.
     	byts[i] = (byte)nAudioAlarmSensitivity;
     	i = 144;
-    	// Uses the platform default charset. Room before md_x is 64 bytes: up to 128 bytes is
-    	// partly overwritten when md_x is given, and more throws.
+    	// Uses the platform default charset. Room before md_x is 64 bytes, and only the first
+    	// 64 bytes of the name are copied.
     	if(byt_md_name != null) {
-    		System.arraycopy(byt_md_name, 0, byts, i,byt_md_name.length);
+    		System.arraycopy(byt_md_name, 0, byts, i,Math.min(byt_md_name.length, 64));
     	}
     	byte [] bytTmp;
     	// Arrays shorter than 4 leave their 16 bytes zero, and elements past index 3 are ignored.
