@@ -6,7 +6,7 @@ import java.util.Arrays;
 
 public class MSG_START_AUDIO {
 	/**
-	 * Callers always get a zero-filled buffer of exactly this size.
+	 * Callers always get a buffer of exactly this size, zero-filled apart from the codec ID.
 	 */
 	public final static int MY_LEN = 16;
 
@@ -14,7 +14,8 @@ public class MSG_START_AUDIO {
 		byte [] byts;
 		byts = new byte[MSG_START_AUDIO.MY_LEN];
 		Arrays.fill(byts, (byte)0);
-		Convert.intToByteArray_Little(nAudioCodecID);
+		byte[] codec = Convert.intToByteArray_Little(nAudioCodecID);
+		System.arraycopy(codec, 0, byts, 0, codec.length);
 		return byts;
 	}
 }
