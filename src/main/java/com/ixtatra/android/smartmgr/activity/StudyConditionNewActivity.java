@@ -525,6 +525,9 @@ public class StudyConditionNewActivity extends BasicActivity {
 	 * dialog is built once and reused.
 	 */
 	private void popStudy(int key, View v){
+		handler.removeMessages(BLSTUDY);
+		handler.removeMessages(GETCODE);
+		handler.removeMessages(studysuccess);
 		iscancle = false;
 		OnClickListener cancle_click;
 		cancle_click = new OnClickListener() {

@@ -541,6 +541,9 @@ public class StudyTVNewActivity extends BasicActivity {
      * turns true. iscancle is reset here so a new study can poll again.
      */
     private void popStudy(int key, View v) {
+        handler.removeMessages(BLSTUDY);
+        handler.removeMessages(GETCODE);
+        handler.removeMessages(studysuccess);
         iscancle = false;
         View.OnClickListener cancle_click = new View.OnClickListener() {
             @Override
