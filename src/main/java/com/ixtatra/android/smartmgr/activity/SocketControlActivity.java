@@ -232,6 +232,9 @@ public class SocketControlActivity extends BasicActivity {
         public void onReceive(Context context, Intent intent) {
 
             Bundle bundle = intent.getExtras();
+            if (bundle == null) {
+                return;
+            }
             int handleid = bundle.getInt("handleid");
 
             if (handleid == 66) {

@@ -671,6 +671,9 @@ public class StudyConditionNewActivity extends BasicActivity {
 		  @Override
 		  public void onReceive(Context context, Intent intent) {
 		    Bundle bundle = intent.getExtras();
+		    if (bundle == null) {
+		    	return;
+		    }
 		    int handleid = bundle.getInt("handleid");
 		    switch (handleid) {
 		    case 75:

@@ -55,6 +55,9 @@ public class StudyTVNewActivity extends BasicActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getExtras();
+            if (bundle == null) {
+                return;
+            }
             int handleid = bundle.getInt("handleid");
             // Message 75 is handled only when the broadcast's "deciceid" extra equals this
             // device's parent id. The extra name must match the sender's spelling.

@@ -509,6 +509,9 @@ public class SwitchActivity extends BasicActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getExtras();
+            if (bundle == null) {
+                return;
+            }
             int handleid = bundle.getInt("handleid");
             if (handleid == 75) {
                 String id = bundle.getString("deciceid");

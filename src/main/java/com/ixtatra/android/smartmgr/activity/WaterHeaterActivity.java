@@ -346,6 +346,9 @@ public class WaterHeaterActivity extends BasicActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getExtras();
+            if (bundle == null) {
+                return;
+            }
             int id = bundle.getInt("handleid");
             // Only broadcasts with handleid 66 for this same device trigger a reload.
             if (id == 66) {

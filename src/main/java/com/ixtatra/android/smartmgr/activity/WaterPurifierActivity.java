@@ -735,6 +735,9 @@ public class WaterPurifierActivity extends BasicActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getExtras();
+            if (bundle == null) {
+                return;
+            }
             int handleid = bundle.getInt("handleid");
             switch (handleid) {
                 case 66:

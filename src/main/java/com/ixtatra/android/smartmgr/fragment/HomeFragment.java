@@ -736,6 +736,9 @@ public class HomeFragment extends BasicFragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Bundle bundle = intent.getExtras();
+			if (bundle == null) {
+				return;
+			}
 			int handleid = bundle.getInt("handleid");
 			if (handleid == 80) {
 				int cur = bundle.getInt("cur");
