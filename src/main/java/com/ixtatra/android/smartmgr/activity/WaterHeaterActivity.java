@@ -175,9 +175,7 @@ public class WaterHeaterActivity extends BasicActivity {
         // this to refresh the screen.
         device = SyncRSPDataPerference.instance().getDeviceById(deviceId);
         sw = device.getPowStatus();
-        @SuppressWarnings("unchecked")
-        Map<String, Object> extstatus = (Map<String, Object>) device
-                .getExtStatus().get(0);
+        Map<String, Object> extstatus = device.getExtStatus().get(0);
         if (extstatus.containsKey(DeviceExtStatusKey.tp.name())) {
             // Values go through toString, so both numbers and numeric strings parse. A missing key
             // yields 0.
@@ -298,8 +296,7 @@ public class WaterHeaterActivity extends BasicActivity {
                         device.setPowStatus(Integer.parseInt(map.get(
                                 DeviceExtStatusKey.sw.name()).toString()));
                     }
-                    ((Map<String, Object>) device.getExtStatus().get(0))
-                            .putAll(map);
+                    device.getExtStatus().get(0).putAll(map);
                     SyncRSPDataPerference.instance().addOneDeviceToDeviceList(
                             device, false);
                     setDevice();
