@@ -353,7 +353,7 @@ public class DisinfectActivity extends BasicActivity {
                     }
                     if (preKey.equals("15_11")) {
                         SendCommandResult sendCommandResult = new SendCommandResult();
-                        sendCommandResult.setViewtype(1);
+                        sendCommandResult.setViewtype(BEFORE);
                         Map<String, Object> map = new HashMap<String, Object>();
                         String[] ary = StringUtils.split(preKey, "_");
                         map.put(DeviceExtStatusKey.dscMod.name(), ary[0]);
@@ -365,7 +365,7 @@ public class DisinfectActivity extends BasicActivity {
                             @Override
                             public void run() {
                                 SendCommandResult sendCommandResult = new SendCommandResult();
-                                sendCommandResult.setViewtype(1);
+                                sendCommandResult.setViewtype(BEFORE);
                                 Map<String, Object> map = new HashMap<String, Object>();
                                 String[] ary = StringUtils.split(preKey, "_");
                                 map.put(DeviceExtStatusKey.dscMod.name(), ary[0]);
@@ -713,7 +713,7 @@ public class DisinfectActivity extends BasicActivity {
                 // follows.
                 if (preKey.equals("15_11")) {
                     SendCommandResult sendCommandResult = new SendCommandResult();
-                    sendCommandResult.setViewtype(1);
+                    sendCommandResult.setViewtype(BEFORE);
                     Map<String, Object> map = new HashMap<String, Object>();
                     String[] ary = StringUtils.split(preKey, "_");
                     map.put(DeviceExtStatusKey.dscMod.name(), ary[0]);
@@ -728,7 +728,7 @@ public class DisinfectActivity extends BasicActivity {
                         @Override
                         public void run() {
                             SendCommandResult sendCommandResult = new SendCommandResult();
-                            sendCommandResult.setViewtype(1);
+                            sendCommandResult.setViewtype(BEFORE);
                             Map<String, Object> map = new HashMap<String, Object>();
                             String[] ary = StringUtils.split(preKey, "_");
                             map.put(DeviceExtStatusKey.dscMod.name(), ary[0]);
@@ -922,7 +922,7 @@ public class DisinfectActivity extends BasicActivity {
      */
     void sendCommand(Map<String, Object> ext, Map<String, Object> map) {
         SendCommandResult sendCommandResult = new SendCommandResult();
-        sendCommandResult.setViewtype(2);
+        sendCommandResult.setViewtype(AFTER);
         ExecutionItem item = new ExecutionItem();
         item.setDid(deviceId);
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();

@@ -156,7 +156,7 @@ public class LedActivity extends BasicActivity implements SeekBar.OnSeekBarChang
                     ext.put(DeviceExtStatusKey.brtLvl.name(), brtLvl);
                     map.put(DeviceExtStatusKey.brtLvl.name(), brtLvl);
                     SendCommandResult sendCommandResult = new SendCommandResult();
-                    sendCommandResult.setViewtype(1);
+                    sendCommandResult.setViewtype(BEFORE);
                     sendCommand(ext, map, sendCommandResult);
                 }
                 break;
@@ -169,7 +169,7 @@ public class LedActivity extends BasicActivity implements SeekBar.OnSeekBarChang
                     ext.put(DeviceExtStatusKey.ctpMod.name(), ctpMod);
                     map.put(DeviceExtStatusKey.ctpMod.name(), ctpMod);
                     SendCommandResult sendCommandResult = new SendCommandResult();
-                    sendCommandResult.setViewtype(1);
+                    sendCommandResult.setViewtype(BEFORE);
                     sendCommand(ext, map, sendCommandResult);
                 }
                 break;
@@ -210,7 +210,7 @@ public class LedActivity extends BasicActivity implements SeekBar.OnSeekBarChang
         // must hold the key or putAll receives null.
         map.putAll(preMode.get(4));
         SendCommandResult sendCommandResult = new SendCommandResult();
-        sendCommandResult.setViewtype(2);
+        sendCommandResult.setViewtype(AFTER);
         sendCommand(ext, map, sendCommandResult);
     }
 
@@ -225,7 +225,7 @@ public class LedActivity extends BasicActivity implements SeekBar.OnSeekBarChang
         map.put(DeviceExtStatusKey.lmpMod.name(), 2);
         map.putAll(preMode.get(2));
         SendCommandResult sendCommandResult = new SendCommandResult();
-        sendCommandResult.setViewtype(2);
+        sendCommandResult.setViewtype(AFTER);
         sendCommand(ext, map, sendCommandResult);
     }
 
@@ -240,7 +240,7 @@ public class LedActivity extends BasicActivity implements SeekBar.OnSeekBarChang
         map.put(DeviceExtStatusKey.lmpMod.name(), 3);
         map.putAll(preMode.get(3));
         SendCommandResult sendCommandResult = new SendCommandResult();
-        sendCommandResult.setViewtype(2);
+        sendCommandResult.setViewtype(AFTER);
         sendCommand(ext, map, sendCommandResult);
     }
 
@@ -255,7 +255,7 @@ public class LedActivity extends BasicActivity implements SeekBar.OnSeekBarChang
         map.put(DeviceExtStatusKey.lmpMod.name(), 1);
         map.putAll(preMode.get(1));
         SendCommandResult sendCommandResult = new SendCommandResult();
-        sendCommandResult.setViewtype(2);
+        sendCommandResult.setViewtype(AFTER);
         sendCommand(ext, map, sendCommandResult);
     }
 
@@ -275,7 +275,7 @@ public class LedActivity extends BasicActivity implements SeekBar.OnSeekBarChang
         ext.put(DeviceExtStatusKey.sw.name(), sw);
         map.put(DeviceExtStatusKey.sw.name(), sw);
         SendCommandResult sendCommandResult = new SendCommandResult();
-        sendCommandResult.setViewtype(2);
+        sendCommandResult.setViewtype(AFTER);
         sendCommand(ext, map, sendCommandResult);
     }
 

@@ -100,7 +100,7 @@ public class LedActivity2 extends BasicActivity implements
 			showExtStatus.putAll(preMode.get(4));
 			// 保存界面
 			SendCommandResult result = new SendCommandResult();
-			result.setViewtype(2);
+			result.setViewtype(AFTER);
 			// 发送命令
 			sendCommand(dbExtStatus, showExtStatus, result);
 		}
@@ -119,7 +119,7 @@ public class LedActivity2 extends BasicActivity implements
 			showExtStatus.putAll(preMode.get(2));
 			// 保存界面
 			SendCommandResult result = new SendCommandResult();
-			result.setViewtype(2);
+			result.setViewtype(AFTER);
 			// 发送命令
 			sendCommand(dbExtStatus, showExtStatus, result);
 		}
@@ -138,7 +138,7 @@ public class LedActivity2 extends BasicActivity implements
 			showExtStatus.putAll(preMode.get(3));
 			// 保存界面
 			SendCommandResult result = new SendCommandResult();
-			result.setViewtype(2);
+			result.setViewtype(AFTER);
 			// 发送命令
 			sendCommand(dbExtStatus, showExtStatus, result);
 		}
@@ -156,7 +156,7 @@ public class LedActivity2 extends BasicActivity implements
 			showExtStatus.putAll(preMode.get(1));
 			// 保存界面
 			SendCommandResult result = new SendCommandResult();
-			result.setViewtype(2);
+			result.setViewtype(AFTER);
 			// 发送命令
 			sendCommand(dbExtStatus, showExtStatus, result);
 		}
@@ -178,7 +178,7 @@ public class LedActivity2 extends BasicActivity implements
 
 		// 保存界面
 		SendCommandResult result = new SendCommandResult();
-		result.setViewtype(2);
+		result.setViewtype(AFTER);
 		// 发送命令
 		sendCommand(dbExtStatus, showExtStatus, result);
 	}
@@ -404,7 +404,7 @@ public class LedActivity2 extends BasicActivity implements
 					showExtStatus1.put(DeviceExtStatusKey.brtLvl.name(), brtLvl);
 					// 设置返回值
 					SendCommandResult result = new SendCommandResult();
-					result.setViewtype(1);
+					result.setViewtype(BEFORE);
 					// 发送命令
 					sendCommand(dbExtStatus, showExtStatus1, result);
 				}
