@@ -1023,8 +1023,7 @@ public class PurifierNewThreeActivity extends BasicActivity{
 				case 6:	
 					Map<String, Object> status3 =device.getExtStatus().get(0);
 					status3.put(GenericEnums.DeviceExtStatusKey.arpLvl.name(), 1);
-					Map<String, Object> status_tmp =device.getExtStatus().get(0);
-					status_tmp.put(GenericEnums.DeviceExtStatusKey.arpMod.name(), 2);
+					status3.put(GenericEnums.DeviceExtStatusKey.arpMod.name(), 2);
 					PurifierNewThreeActivity.this.status.put("mode", 2);
 					SyncRSPDataPerference.instance().addOneDeviceToDeviceList(device, false);
 					PurifierNewThreeActivity.this.status.put("level", 1);
@@ -1035,8 +1034,7 @@ public class PurifierNewThreeActivity extends BasicActivity{
 					Map<String, Object> status4 =device.getExtStatus().get(0);
 					status4.put(GenericEnums.DeviceExtStatusKey.arpLvl.name(), 2);
 					PurifierNewThreeActivity.this.status.put("level", 2);
-					Map<String, Object> status_tmp1 =device.getExtStatus().get(0);
-					status_tmp1.put(GenericEnums.DeviceExtStatusKey.arpMod.name(), 2);
+					status4.put(GenericEnums.DeviceExtStatusKey.arpMod.name(), 2);
 					PurifierNewThreeActivity.this.status.put("mode", 2);
 					SyncRSPDataPerference.instance().addOneDeviceToDeviceList(device, false);
 					setLevel(2);
@@ -1056,8 +1054,7 @@ public class PurifierNewThreeActivity extends BasicActivity{
 					Map<String, Object> status6 =device.getExtStatus().get(0);
 					status6.put(GenericEnums.DeviceExtStatusKey.arpLvl.name(), 4);
 					PurifierNewThreeActivity.this.status.put("level", 4);
-					Map<String, Object> status_tmp2 =device.getExtStatus().get(0);
-					status_tmp2.put(GenericEnums.DeviceExtStatusKey.arpMod.name(), 2);
+					status6.put(GenericEnums.DeviceExtStatusKey.arpMod.name(), 2);
 					PurifierNewThreeActivity.this.status.put("mode", 2);
 					SyncRSPDataPerference.instance().addOneDeviceToDeviceList(device, false);
 					setLevel(4);
