@@ -41,7 +41,7 @@ import de.devland.esperandro.Esperandro;
 import de.greenrobot.event.EventBus;
 import standin.cloud.CloudServer;
 
-/** Issue 4: the start and the account jobs (log in, register, reset password, exit). */
+/** The start and the account jobs (log in, register, reset password, exit). */
 public class AccountTest extends AppTest {
 	private static final String NEW_PN = "13900000000";
 

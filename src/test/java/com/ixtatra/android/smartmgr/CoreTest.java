@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import standin.cloud.CloudServer;
 
-/** Issue 2: HttpHandler reading a server reply through JsonUtil and RESTResult (Localizer labels: DeviceTest). */
+/** HttpHandler reading a server reply through JsonUtil and RESTResult (Localizer labels: DeviceTest). */
 public class CoreTest extends AppTest {
 	@Test
 	public void unknownSecurityKeyReplyReturnsTheAppToLogin() throws IOException {
