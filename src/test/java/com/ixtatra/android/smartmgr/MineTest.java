@@ -178,6 +178,12 @@ public class MineTest extends AppTest {
 	@Test
 	public void profileSaveNeedsAChangeAndTheOriginalPassword() {
 		MainActivity main = mineTab();
+		server("POST", "/standin/fail?route=GET%20/acc/view", null);
+		tap(main, "设置");
+		SettingActivity unloaded = next(SettingActivity.class);
+		click(unloaded, R.id.btn_submit);
+		waitForTip("未作修改无需保存");
+		click(unloaded, R.id.tv_return);
 		ActivityController<SettingActivity> c = settings(main);
 		click(c.get(), R.id.btn_submit);
 		waitForTip("未作修改无需保存");
