@@ -129,6 +129,8 @@ public class AddDeviceTest extends AppTest {
 		StudyTVNewActivity tv = next(StudyTVNewActivity.class);
 		assertShown(tv, "电视机遥控设置");
 
+		tv.findViewById(R.id.iv_tvx_1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_study_cancle).performClick();
 		learn(tv.findViewById(R.id.ll_tv_power));
 		tap(tv.findViewById(R.id.tv_save));
 		waitForTip("上传成功！");
@@ -138,6 +140,7 @@ public class AddDeviceTest extends AppTest {
 		String code = IRPreferences.instance().getIRData(added.getId(), DeviceTVIRKeyType.TV_POWER_OFF);
 		assertTrue(code.startsWith("b4430d000036"));
 		assertEquals(code, IRPreferences.instance().getIRData(added.getId(), DeviceTVIRKeyType.TV_POWER_ON));
+		assertEquals("the cancelled key stays unlearned", 2, IRPreferences.instance().getIRData(added.getId()).size());
 		Device uploaded = serverDevice(added.getId());
 		assertEquals(HUB, uploaded.getPid());
 		assertEquals(code, uploaded.getIrData().get(DeviceTVIRKeyType.TV_POWER_OFF));
@@ -152,6 +155,9 @@ public class AddDeviceTest extends AppTest {
 		SwitchConfigActivity sw = next(SwitchConfigActivity.class);
 		assertTrue(sw.findViewById(R.id.ll_way3).isShown());
 
+		// a run cancelled at once leaves nothing behind for the next key
+		sw.findViewById(R.id.btn_way1_on).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_study_cancle).performClick();
 		learn(sw.findViewById(R.id.btn_way3_on));
 		tap(sw.findViewById(R.id.tv_save));
 		waitForTip("上传成功！");
@@ -163,6 +169,7 @@ public class AddDeviceTest extends AppTest {
 		String code = IRPreferences.instance().getIRData(added.getId(), DeviceSWIKeyType.WAY3_ON);
 		assertTrue(code.startsWith("b4430d000036"));
 		assertEquals(code, serverDevice(added.getId()).getIrData().get(DeviceSWIKeyType.WAY3_ON));
+		assertEquals("", IRPreferences.instance().getIRData(added.getId(), DeviceSWIKeyType.WAY1_ON));
 	}
 
 	@Test
