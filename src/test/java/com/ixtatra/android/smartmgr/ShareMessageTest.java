@@ -151,6 +151,8 @@ public class ShareMessageTest extends AppTest {
 		assertTrue(visibleTexts(main).contains("通知1"));
 		assertFalse(visibleTexts(main).contains("小明与您分享了设备【客厅净化器】"));
 		pullUp(main.findViewById(R.id.lv_message));
+		// picking messages to delete before the next page comes
+		row(((PullToRefreshListView) main.findViewById(R.id.lv_message)).getRefreshableView(), "通知10").performLongClick();
 		waitFor(() -> visibleTexts(main).contains("小明与您分享了设备【客厅净化器】"));
 	}
 
