@@ -172,7 +172,7 @@ public class HttpConnectionUtil implements Runnable {
 	private void processBitmapEntity(HttpEntity entity) throws IOException {
 		BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);
 		Bitmap bm = BitmapFactory.decodeStream(bufHttpEntity.getContent());
-		handler.sendMessage(Message.obtain(handler, DID_SUCCEED, bm));
+		handler.sendMessage(Message.obtain(handler, DID_GETPICTURE, bm));
 	}
 
 	private void processGetPicture(HttpEntity entity) throws IOException {
