@@ -269,19 +269,19 @@ public class SearchDeviceActivity extends BasicActivity implements CallbackServi
         deviceAdapter = new DeviceAdapter3(this, data, dId);
         mLvDevice.setAdapter(deviceAdapter);
 
-        try {
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
                     SdkDeviceManager.INSTANCE.initiateWifiDevice(ssid, pwd,
                         60L, 60L, EasyLinkMode.V3,
                         10, 200, 10, 20000);
+                } catch (BroadLinkException blE) {
+                    LogFactory.createLog().d(blE.getMessage()+"code:"+blE.getResultCode());
+                    DecodeException.instance().decodeBroadLinkException(blE);
                 }
-            }).start();
-        } catch (BroadLinkException blE) {
-            LogFactory.createLog().d(blE.getMessage()+"code:"+blE.getResultCode());
-            DecodeException.instance().decodeBroadLinkException(blE);
-        }
+            }
+        }).start();
 
         //获取wifi状态
         wifiAuthtype=scanfWIFI();
