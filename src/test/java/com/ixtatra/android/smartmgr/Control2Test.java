@@ -35,6 +35,7 @@ import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -157,6 +158,19 @@ public class Control2Test extends AppTest {
 		click(kettle, R.id.iv_left);
 		assertTrue(kettle.findViewById(R.id.rl_left).isShown());
 		assertFalse(kettle.findViewById(R.id.ll_right).isShown());
+		// a status broadcast without extras or without a device id is not for this kettle
+		kettle.sendBroadcast(new Intent(Comments.broadtoPur));
+		kettle.sendBroadcast(new Intent(Comments.broadtoPur).putExtra("handleid", 0x42));
+		shadowOf(Looper.getMainLooper()).idle();
+		// a kettle screen opened again and closed takes its receiver with it
+		long receivers = kettleReceivers();
+		Robolectric.buildActivity(WaterKettleActivity.class, kettle.getIntent()).setup().pause().stop().destroy();
+		assertEquals(receivers, kettleReceivers());
+	}
+
+	static long kettleReceivers() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(r -> r.broadcastReceiver instanceof WaterKettleActivity.SendBroadCastReceiver).count();
 	}
 
 	@Test
@@ -181,6 +195,8 @@ public class Control2Test extends AppTest {
 		Device lamp = SyncRSPDataPerference.instance().getDeviceById(LAMP);
 		lamp.setModel(2);
 		SyncRSPDataPerference.instance().addOneDeviceToDeviceList(lamp, false);
+		led.sendBroadcast(new Intent("toDevice"));
+		led.sendBroadcast(new Intent("toDevice").putExtra("handleid", 66));
 		led.sendBroadcast(new Intent("toDevice").putExtra("handleid", 66).putExtra("deciceid", LAMP));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(R.drawable.cct_0, background(led, R.id.sb_cct));

@@ -341,14 +341,17 @@ public class CurtainControlActivity extends BasicActivity {
 		public void onReceive(Context context, Intent intent) {
 
 			Bundle bundle = intent.getExtras();
+			if (bundle == null) {
+				return;
+			}
 			int handleid = bundle.getInt("handleid");
 			switch (handleid) {
 			// refresh the view when a status push arrives for this device
 			case 66:
 				String id = bundle
 						.getString("deciceid");
-				// The extra key is read as "deciceid", and a missing key makes id null.
-				if (id.equals(device.getId())) {
+				// The extra key is read as "deciceid"; a broadcast without it is not for this device.
+				if (device.getId().equals(id)) {
 
 					// Redraws through the handler rather than calling initView directly.
 					handler.obtainMessage(66).sendToTarget();

@@ -627,6 +627,10 @@ public class DefendActivity extends BasicActivity
 		public void onReceive(Context context, Intent intent)
 		{
 			// Only a handleid of 66 triggers a reload; other values are ignored.
+			if (intent.getExtras() == null)
+			{
+				return;
+			}
 			int handleid = intent.getExtras().getInt("handleid");
 			if (handleid == 66)
 			{

@@ -146,11 +146,14 @@ public class DisinfectActivity extends BasicActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle bdl = intent.getExtras();
+            if (bdl == null) {
+                return;
+            }
             // Only handleid 66 for the device on this screen triggers a reload. The id is read
             // from the extra named "deciceid".
             if (bdl.getInt("handleid") == 66) {
                 String id = bdl.getString("deciceid");
-                if (id.equals(device.getId()) && isSync) { // 判断是否是要更新的设备
+                if (device.getId().equals(id) && isSync) { // 判断是否是要更新的设备
                     setDevice();
                 }
             }

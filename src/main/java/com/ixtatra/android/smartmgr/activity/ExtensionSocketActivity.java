@@ -602,12 +602,15 @@ public class ExtensionSocketActivity extends BasicActivity{
 		@Override
 		public void onReceive(Context context, Intent intent) { 
 			Bundle bundle = intent.getExtras();
+			if (bundle == null) {
+				return;
+			}
 			// Expects extras with "handleid" and "deciceid". Only handleid 66 for this screen's
 			// device triggers a redraw.
 			int handleid=bundle.getInt("handleid");
 			if (handleid==66) {
 				String id =bundle.getString("deciceid") ;
-				if (id.equals(device.getId())) {
+				if (device.getId().equals(id)) {
 					handler.obtainMessage(66).sendToTarget();
 					LogFactory.createLog("").d("pur changestate");
 				}

@@ -521,11 +521,14 @@ public class LedActivity extends BasicActivity implements SeekBar.OnSeekBarChang
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getExtras();
+            if (bundle == null) {
+                return;
+            }
             int updateCode = bundle.getInt("handleid");
             // Only "toDevice" broadcasts with handleid 66 for this device trigger a redraw.
             if (updateCode == 66) {
                 String id = bundle.getString("deciceid");
-                if (id.equals(device.getId())) {
+                if (device.getId().equals(id)) {
                     if (isSync) {
                         setDevice();
                     }

@@ -260,12 +260,15 @@ public class LedActivity2 extends BasicActivity implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Bundle bundle = intent.getExtras(); // 得到广播中的Bundle
+			if (bundle == null) {
+				return;
+			}
 			int handleId = bundle.getInt("handleid");
 			// 设备状态变化的广播
 			if (handleId == 66) {
 				// 判断是否是该设备传来的广播
 				String did = bundle.getString("deciceid");
-				if (did.equals(device.getId())) { // 获取新的设备的信息
+				if (device.getId().equals(did)) { // 获取新的设备的信息
 					if (isSync)
 						setDevice(); // 得到设备后设置界面
 				}

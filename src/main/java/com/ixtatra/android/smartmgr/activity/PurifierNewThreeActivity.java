@@ -885,6 +885,9 @@ public class PurifierNewThreeActivity extends BasicActivity{
 		public void onReceive(final Context context, Intent intent) {
 
 			Bundle bundle = intent.getExtras();
+			if (bundle == null) {
+				return;
+			}
 			int handleid = bundle.getInt("handleid");
 			
 		
@@ -892,7 +895,7 @@ public class PurifierNewThreeActivity extends BasicActivity{
 			// the handler instead of running in the receiver.
 			if (handleid == 66) {
 				String id = bundle.getString("deciceid");
-				if (id.equals(device.getId())) {
+				if (device.getId().equals(id)) {
 					handler.obtainMessage(66).sendToTarget();
 					LogFactory.createLog("camera").d("pur changestate");
 				}

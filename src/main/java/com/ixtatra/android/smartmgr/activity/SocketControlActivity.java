@@ -224,7 +224,6 @@ public class SocketControlActivity extends BasicActivity {
 
     /**
      * Handles "tosocket" broadcasts and acts only on events whose "deciceid" matches this device.
-     * A missing id would throw on equals.
      */
     public class SendBroadCastReceiver extends BroadcastReceiver {
 
@@ -239,13 +238,13 @@ public class SocketControlActivity extends BasicActivity {
 
             if (handleid == 66) {
                 String id = bundle.getString("deciceid");
-                if (id.equals(device.getId())) {
+                if (device.getId().equals(id)) {
                     int powstate = bundle.getInt("pow");
                     handler.obtainMessage(66, powstate, -1).sendToTarget();
                 }
             } else if (handleid == 75) {
                 String id = bundle.getString("deciceid");
-                if(id.equals(device.getId())){
+                if(device.getId().equals(id)){
                     handler.sendEmptyMessage(75);
                 }
             }

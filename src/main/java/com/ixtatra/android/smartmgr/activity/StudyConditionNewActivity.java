@@ -677,10 +677,9 @@ public class StudyConditionNewActivity extends BasicActivity {
 		    int handleid = bundle.getInt("handleid");
 		    switch (handleid) {
 		    case 75:
-		    	// The extra key is spelled "deciceid". A missing extra would make id null and
-		    	// throw on equals.
+		    	// The extra key is spelled "deciceid"; a broadcast without it is not for this hub.
 		    	String id = bundle.getString("deciceid");
-				if (id.equals(device.getPid())) {
+				if (device.getPid().equals(id)) {
 					handler.sendEmptyMessage(75);
 				}
 		    	break;

@@ -63,7 +63,7 @@ public class StudyTVNewActivity extends BasicActivity {
             // device's parent id. The extra name must match the sender's spelling.
             if (handleid == 75) {
                 String id = bundle.getString("deciceid");
-                if (id.equals(device.getPid())) {
+                if (device.getPid().equals(id)) {
                     handler.sendEmptyMessage(75);
                 }
             }

@@ -515,7 +515,7 @@ public class SwitchActivity extends BasicActivity {
             int handleid = bundle.getInt("handleid");
             if (handleid == 75) {
                 String id = bundle.getString("deciceid");
-                if (id.equals(device.getPid())) {
+                if (device.getPid().equals(id)) {
                     handler.sendEmptyMessage(75);
                 }
             }

@@ -166,10 +166,13 @@ public class SwitchConfigActivity extends BasicActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getExtras();
+            if (bundle == null) {
+                return;
+            }
             int handleid = bundle.getInt("handleid");
             if (handleid == 75) {
                 String id = bundle.getString("deciceid");
-                if (id.equals(device.getPid())) {
+                if (device.getPid().equals(id)) {
                     handler.sendEmptyMessage(75);
                 }
             }

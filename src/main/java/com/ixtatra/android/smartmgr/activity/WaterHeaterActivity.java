@@ -350,7 +350,7 @@ public class WaterHeaterActivity extends BasicActivity {
             // Only broadcasts with handleid 66 for this same device trigger a reload.
             if (id == 66) {
                 String id2 = bundle.getString("deciceid");
-                if (id2.equals(device.getId())) {
+                if (device.getId().equals(id2)) {
                     setDevice();
                 }
             }

@@ -147,6 +147,12 @@ public class WaterKettleActivity extends BasicActivity {
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(brandcastreceive);
+    }
+
     private void deviceAddBL(Device... ds) {
         List<Device> list = new ArrayList<Device>();
         for (Device mDevice : ds) {
@@ -537,16 +543,17 @@ public class WaterKettleActivity extends BasicActivity {
         public void onReceive(Context context, Intent intent) {
             // 获得应答后写入数据的bundle
             Bundle bundle = intent.getExtras();
+            if (bundle == null) {
+                return;
+            }
             // Bundle.getInt yields 0 when "handleid" is absent, so such broadcasts are ignored.
-            // The intent must carry extras, or this line throws.
             int handleid = bundle.getInt("handleid");
 
             if (handleid == 0x42) {
-                // The key is spelled "deciceid". If that value is missing, the equals call below
-                // throws.
+                // The key is spelled "deciceid"; a broadcast without it is not for this device.
                 String id = bundle.getString("deciceid");
                 // 判断接收到的是否为当前设备
-                if (id.equals(device.getId())) {
+                if (device.getId().equals(id)) {
                     handler.obtainMessage(0x42).sendToTarget();
                 }
             }

@@ -743,7 +743,7 @@ public class WaterPurifierActivity extends BasicActivity {
                 case 66:
                     // The key is read as "deciceid"; senders must use that exact key.
                     String id = bundle.getString("deciceid");
-                    if (id.equals(device.getId())) {
+                    if (device.getId().equals(id)) {
                         handler.obtainMessage(66).sendToTarget();
                         LogFactory.createLog("").d("pur changestate");
                     }
